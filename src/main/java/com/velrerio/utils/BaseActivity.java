@@ -1,0 +1,10 @@
+package com.velrerio.utils;
+
+import android.app.Activity;
+
+/**
+ * Empty Activity subclass that adds nothing to the platform class.
+ */
+public class BaseActivity extends Activity {
+
+}

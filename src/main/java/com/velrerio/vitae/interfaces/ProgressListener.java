@@ -1,0 +1,7 @@
+package com.velrerio.vitae.interfaces;
+
+public interface ProgressListener {
+
+    void onProgress(int progress);
+
+}

@@ -1,0 +1,38 @@
+package com.velrerio.vitae.ui;
+
+import android.view.View;
+
+import com.velrerio.vitae.R;
+
+/**
+ * Listener for menu clicks.
+ * 
+ */
+final class MenuClickListener implements View.OnClickListener {
+
+	final ContentActivity activity;
+	
+	MenuClickListener(ContentActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Every click, matched or not, ends by dismissing the popup.
+	 */
+	@Override
+	public final void onClick( View source ) {
+		switch( source.getId() ) {
+			case R.id.menu_logout:       ContentActivity.logout(activity);         break;
+			case R.id.menu_checkversion: {
+				// prepareUpdate runs before startUpdateCheck.
+				ContentActivity.prepareUpdate(activity);
+				activity.startUpdateCheck();
+			}
+			                             break;
+			case R.id.menu_about:        ContentActivity.showAbout(activity);      break;
+			default: break;
+		}
+		activity.dismissPopup();
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.velrerio.vitae.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velrerio.vitae.model.ResumeDetail;
+
+//收藏列表项点击监听器
+final class ProfileItemClickListener implements AdapterView.OnItemClickListener {
+
+	//所在Activity
+    final ProfileActivity activity;
+
+    /**
+     * The click position indexes favouritesLoader items directly; type "1" opens the detail view,
+     * any other type opens the summary.
+     */
+    ProfileItemClickListener(ProfileActivity amyresumeactivity) {
+        activity = amyresumeactivity;
+    }
+
+	//列表项目点击后
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		//判断简历类型，打开相应内容
+        if(((ResumeDetail)activity.favouritesLoader.getItems().get(i)).getType().equals("1"))
+            activity.openDetail((ResumeDetail)activity.favouritesLoader.getItems().get(i));
+        else
+            activity.openSummary((ResumeDetail)activity.favouritesLoader.getItems().get(i));
+    }
+}

@@ -1,0 +1,19 @@
+package com.velrerio.vitae.ui;
+
+import android.content.DialogInterface;
+
+final class SendRecrPositiveListener implements DialogInterface.OnClickListener {
+    final SendRecrActivity activity;
+
+	//构造方法，传递所在Activity
+    SendRecrPositiveListener(SendRecrActivity sendrecractivity) {
+        activity = sendrecractivity;
+    }
+
+	//按钮点击后
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        // Hides the activity's progress display on click.
+        activity.dismissProgress();
+    }
+}

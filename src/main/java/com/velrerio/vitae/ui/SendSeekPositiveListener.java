@@ -1,0 +1,21 @@
+package com.velrerio.vitae.ui;
+
+import android.content.DialogInterface;
+
+//对话框按钮监听器
+final class SendSeekPositiveListener implements DialogInterface.OnClickListener {
+
+	//所在Activity
+    final SendSeekActivity activity;
+
+    SendSeekPositiveListener(SendSeekActivity sendseekactivity) {
+        activity = sendseekactivity;
+    }
+
+	//按钮点击后响应
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        // Hides the activity's progress display on click.
+        activity.hideProgress();
+    }
+}

@@ -1,0 +1,46 @@
+package com.velrerio.vitae.ui;
+
+import android.widget.Toast;
+
+import com.velrerio.vitae.R;
+import com.velrerio.vitae.interfaces.ProgressListener;
+
+//列表载入之后的监听器
+final class StroyActionListener implements ProgressListener {
+
+	//所在Activity
+    final StroyActivity activity;
+
+    //构造方法，传递所在Activity
+	StroyActionListener(StroyActivity StroyActivity) {
+        activity = StroyActivity;
+    }
+
+	//加载状态响应
+    @Override
+    public final void onProgress(int i) {
+        // Code 1: show content, stop loading, start the next load. 2: network error path. 3: show
+        // the loading view. Other codes are ignored.
+        switch(i) {
+        case 1:
+            activity.showContent();
+            activity.resetLoading();
+            activity.startLoad();
+            return;
+
+        case 2:
+            activity.showContent();
+			//页面减一
+            activity.page--;
+            //重置载入
+            activity.resetLoading();
+		    //显示Internet连接错误信息
+            Toast.makeText(activity, R.string.login_catenation_error, 0).show();
+            return;
+
+        case 3:
+            activity.showLoading();
+            return;
+        }
+    }
+}

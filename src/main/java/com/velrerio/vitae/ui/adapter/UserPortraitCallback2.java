@@ -1,0 +1,23 @@
+package com.velrerio.vitae.ui.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.velrerio.vitae.R;
+
+final class UserPortraitCallback2 implements ImageLoadCallback {
+	final UserAdapter2 adapter;
+
+	UserPortraitCallback2(UserAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap imageBitmap, ImageView imageView) {
+		// A null bitmap shows the default portrait drawable instead.
+		if (imageBitmap != null)
+			imageView.setImageBitmap(imageBitmap);
+		else
+			imageView.setImageResource(R.drawable.portrait);
+	}
+}
