@@ -18,7 +18,7 @@ import com.velrerio.vitae.interfaces.request.LoginRequest;
 	public final void run() {
 		try {
 		      request.execute();
-		      Logger.log("MainActivity",request.getResponse().getMessage());
+		      Logger.log("MainActivity",request.getResult().getValue());
 		}catch (Exception e) {
 			 e.printStackTrace();
 		}

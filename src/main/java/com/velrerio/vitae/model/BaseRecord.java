@@ -8,97 +8,112 @@ import java.io.Serializable;
  */
 public class BaseRecord implements Serializable{
 	private String lowerA;
-	private String lowerB;
-	private String lowerC;
-	private String lowerD;
-	private String lowerE;
-	private String lowerF;
-	private String lowerG;
-	private String lowerH;
-	private String lowerI;
-	private String lowerJ;
-	private String lowerK;
-	private String lowerL;
-	private String lowerM;
-	private String lowerN;
-	private String lowerO;
-	private String lowerP;
+	private String userId;
+	private String recrNo;
+	private String status;
+	private String jobType;
+	private String industry;
+	private String position;
+	private String location;
+	private String salary;
+	private String publishYmd;
+	private String endYmd;
+	private String favouriteNum;
+	private String transferNum;
+	private String nickname;
+	private String pictureUrl;
+	private String updateDate;
 
 	/**
 	 * Getters exist only for B, C, F, I, J, K, M and P. Any field may be null until its setter is
 	 * called.
 	 */
-	public final String getLowerB() {
-		return lowerB;
+	public final String getUserId() {
+		return userId;
 	}
 	public final void setLowerA(String lowerA) {
 		this.lowerA = lowerA;
 	}
-	public final String getLowerC() {
-		return lowerC;
+	public final String getRecrNo() {
+		return recrNo;
 	}
-	public final void setLowerB(String lowerB) {
-		this.lowerB = lowerB;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
-	public final String getLowerF() {
-		return lowerF;
+	public final String getIndustry() {
+		return industry;
 	}
-	public final void setLowerC(String lowerC) {
-		this.lowerC = lowerC;
+	public final void setRecrNo(String recrNo) {
+		this.recrNo = recrNo;
 	}
-	public final String getLowerI() {
-		return lowerI;
+	public final String getSalary() {
+		return salary;
 	}
-	public final void setLowerD(String lowerD) {
-		this.lowerD = lowerD;
+	public final void setStatus(String status) {
+		this.status = status;
 	}
-	public final String getLowerM() {
-		return lowerM;
+	public final String getTransferNum() {
+		return transferNum;
 	}
-	public final void setLowerE(String lowerE) {
-		this.lowerE = lowerE;
+	public final void setJobType(String jobType) {
+		this.jobType = jobType;
 	}
-	public final String getLowerP() {
-		return lowerP;
+	public final String getUpdateDate() {
+		return updateDate;
 	}
-	public final void setLowerF(String lowerF) {
-		this.lowerF = lowerF;
+	public final void setIndustry(String industry) {
+		this.industry = industry;
 	}
-	public final String getLowerJ() {
-		return lowerJ;
+	public final String getPublishYmd() {
+		return publishYmd;
 	}
-	public final void setLowerG(String lowerG) {
-		this.lowerG = lowerG;
+	public final void setPosition(String position) {
+		this.position = position;
 	}
-	public final String getLowerK() {
-		return lowerK;
+	public final String getEndYmd() {
+		return endYmd;
 	}
-	public final void setLowerH(String lowerH) {
-		this.lowerH = lowerH;
+	public final void setLocation(String location) {
+		this.location = location;
 	}
-	public final void setLowerI(String lowerI) {
-		this.lowerI = lowerI;
+	public final void setSalary(String salary) {
+		this.salary = salary;
 	}
 
-	public final void setLowerM(String lowerM) {
-		this.lowerM = lowerM;
+	public final void setTransferNum(String transferNum) {
+		this.transferNum = transferNum;
 	}
-	public final void setLowerN(String lowerN) {
-		this.lowerN = lowerN;
+	public final void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
-	public final void setLowerO(String lowerO) {
-		this.lowerO = lowerO;
+	public final void setPictureUrl(String pictureUrl) {
+		this.pictureUrl = pictureUrl;
 	}
-	public final void setLowerP(String lowerP) {
-		this.lowerP = lowerP;
+	public final void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
 	}
-	public final void setLowerJ(String lowerJ) {
-		this.lowerJ = lowerJ;
+	public final void setPublishYmd(String publishYmd) {
+		this.publishYmd = publishYmd;
 	}
-	public final void setLowerK(String lowerK) {
-		this.lowerK = lowerK;
+	public final void setEndYmd(String endYmd) {
+		this.endYmd = endYmd;
 	}
-	public final void setLowerL(String lowerL) {
-		this.lowerL = lowerL;
+	public final void setFavouriteNum(String favouriteNum) {
+		this.favouriteNum = favouriteNum;
+	}
+	public final String getPosition() {
+		return position;
+	}
+	public final String getLocation() {
+		return location;
+	}
+	public final String getFavouriteNum() {
+		return favouriteNum;
+	}
+	public final String getNickname() {
+		return nickname;
+	}
+	public final String getPictureUrl() {
+		return pictureUrl;
 	}
 }

@@ -3,7 +3,7 @@ package com.velrerio.vitae.model;
 /**
  * Mutable pair of strings. There are no checks, and null is allowed for both key and value.
  */
-public final class KeyValue {
+public class KeyValue {
 	private String key;
 	private String value;
 	public final String getKey() {

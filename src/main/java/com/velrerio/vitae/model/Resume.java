@@ -1,12 +1,12 @@
 package com.velrerio.vitae.model;
 
 /**
- * Holds 41 string fields, upperA to upperO and lowerA to lowerZ. Setters store values unchanged,
+ * Holds 41 string fields, upperA to loginNum and userId to lowerZ. Setters store values unchanged,
  * null included, with no checks.
  */
 public final class Resume {
 	/**
-	 * upperO is the only upper field with a getter, and it sits among the lower setters.
+	 * loginNum is the only upper field with a getter, and it sits among the lower setters.
 	 */
 	private String upperA;
 	private String upperB;
@@ -22,32 +22,32 @@ public final class Resume {
 	private String upperL;
 	private String upperM;
 	private String upperN;
-	private String upperO;
+	private String loginNum;
 	
 	/**
 	 * Lower getters exist for A to H, J, L, O and T only. Other fields, for example lowerI, can be
 	 * set but not read back here.
 	 */
-	private String lowerA;
-	private String lowerB;
-	private String lowerC;
-	private String lowerD;
-	private String lowerE;
-	private String lowerF;
-	private String lowerG;
-	private String lowerH;
+	private String userId;
+	private String userType;
+	private String userName;
+	private String password;
+	private String nickname;
+	private String picture;
+	private String realName;
+	private String gender;
 	private String lowerI;
-	private String lowerJ;
+	private String phone;
 	private String lowerK;
-	private String lowerL;
+	private String email;
 	private String lowerM;
 	private String lowerN;
-	private String lowerO;
+	private String city;
 	private String lowerP;
 	private String lowerQ;
 	private String lowerR;
 	private String lowerS;
-	private String lowerT;
+	private String description;
 	private String lowerU;
 	private String lowerV;
 	private String lowerW;
@@ -96,87 +96,87 @@ public final class Resume {
 	public final void setUpperN(String upperN) {
 		this.upperN = upperN;
 	}
-	public final void setUpperO(String upperO) {
-		this.upperO = upperO;
+	public final void setLoginNum(String loginNum) {
+		this.loginNum = loginNum;
 	}
-	public final String getLowerA() {
-		return lowerA;
+	public final String getUserId() {
+		return userId;
 	}
-	public final void setLowerA(String lowerA) {
-		this.lowerA = lowerA;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
-	public final String getLowerB() {
-		return lowerB;
+	public final String getUserType() {
+		return userType;
 	}
-	public final void setLowerB(String lowerB) {
-		this.lowerB = lowerB;
+	public final void setUserType(String userType) {
+		this.userType = userType;
 	}
-	public final String getLowerC() {
-		return lowerC;
+	public final String getUserName() {
+		return userName;
 	}
-	public final void setLowerC(String lowerC) {
-		this.lowerC = lowerC;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
-	public final String getLowerD() {
-		return lowerD;
+	public final String getPassword() {
+		return password;
 	}
-	public final void setLowerD(String lowerD) {
-		this.lowerD = lowerD;
+	public final void setPassword(String password) {
+		this.password = password;
 	}
-	public final String getLowerE() {
-		return lowerE;
+	public final String getNickname() {
+		return nickname;
 	}
-	public final void setLowerE(String lowerE) {
-		this.lowerE = lowerE;
+	public final void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
-	public final String getLowerF() {
-		return lowerF;
+	public final String getPicture() {
+		return picture;
 	}
-	public final void setLowerF(String lowerF) {
-		this.lowerF = lowerF;
+	public final void setPicture(String picture) {
+		this.picture = picture;
 	}
-	public final String getLowerG() {
-		return lowerG;
+	public final String getRealName() {
+		return realName;
 	}
-	public final void setLowerG(String lowerG) {
-		this.lowerG = lowerG;
+	public final void setRealName(String realName) {
+		this.realName = realName;
 	}
-	public final String getLowerH() {
-		return lowerH;
+	public final String getGender() {
+		return gender;
 	}
-	public final void setLowerH(String lowerH) {
-		this.lowerH = lowerH;
+	public final void setGender(String gender) {
+		this.gender = gender;
 	}
 	/**
-	 * From here on, getters and setters fall out of step: getLowerJ sits beside setLowerI. Search
+	 * From here on, getters and setters fall out of step: getPhone sits beside setLowerI. Search
 	 * by name rather than position.
 	 */
-	public final String getLowerJ() {
-		return lowerJ;
+	public final String getPhone() {
+		return phone;
 	}
 	public final void setLowerI(String lowerI) {
 		this.lowerI = lowerI;
 	}
-	public final String getLowerL() {
-		return lowerL;
+	public final String getEmail() {
+		return email;
 	}
-	public final void setLowerJ(String lowerJ) {
-		this.lowerJ = lowerJ;
+	public final void setPhone(String phone) {
+		this.phone = phone;
 	}
-	public final String getLowerO() {
-		return lowerO;
+	public final String getCity() {
+		return city;
 	}
 	public final void setLowerK(String lowerK) {
 		this.lowerK = lowerK;
 	}
-	public final String getLowerT() {
-		return lowerT;
+	public final String getDescription() {
+		return description;
 	}
-	public final void setLowerL(String lowerL) {
-		this.lowerL = lowerL;
+	public final void setEmail(String email) {
+		this.email = email;
 	}
-	public final String getUpperO() {
-		return upperO;
+	public final String getLoginNum() {
+		return loginNum;
 	}
 	public final void setLowerM(String lowerM) {
 		this.lowerM = lowerM;
@@ -184,8 +184,8 @@ public final class Resume {
 	public final void setLowerN(String lowerN) {
 		this.lowerN = lowerN;
 	}
-	public final void setLowerO(String lowerO) {
-		this.lowerO = lowerO;
+	public final void setCity(String city) {
+		this.city = city;
 	}
 	public final void setLowerP(String lowerP) {
 		this.lowerP = lowerP;
@@ -199,8 +199,8 @@ public final class Resume {
 	public final void setLowerS(String lowerS) {
 		this.lowerS = lowerS;
 	}
-	public final void setLowerT(String lowerT) {
-		this.lowerT = lowerT;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 	public final void setLowerU(String lowerU) {
 		this.lowerU = lowerU;

@@ -1,24 +1,24 @@
 package com.velrerio.vitae.model;
 
 /**
- * Holds 38 string fields, upperA to upperL and lowerA to lowerZ. Every setter stores its value
+ * Holds 38 string fields, upperA to upperL and infoType to lowerZ. Every setter stores its value
  * unchanged, null included, with no checks.
  */
 public final class ResumeDetail {
 	/**
-	 * Only upperC, upperG and upperJ have getters. The other upper fields can be set but not read
+	 * Only seekPublishYmd, seekApplyNum and seekPicture have getters. The other upper fields can be set but not read
 	 * back through this class.
 	 */
 	private String upperA;
 	private String upperB;
-	private String upperC;
+	private String seekPublishYmd;
 	private String upperD;
 	private String upperE;
 	private String upperF;
-	private String upperG;
+	private String seekApplyNum;
 	private String upperH;
 	private String upperI;
-	private String upperJ;
+	private String seekPicture;
 	private String upperK;
 	private String upperL;
 
@@ -26,30 +26,30 @@ public final class ResumeDetail {
 	 * Lower fields with getters are A to F, I, L, M, P, R, S, T, U and X. The rest, for example
 	 * lowerG, can only be written from outside.
 	 */
-	private String lowerA;
-	private String lowerB;
-	private String lowerC;
-	private String lowerD;
-	private String lowerE;
-	private String lowerF;
+	private String infoType;
+	private String favouriteNo;
+	private String recruitUserId;
+	private String recruitRecron;
+	private String recruitNickname;
+	private String recruitPosition;
 	private String lowerG;
 	private String lowerH;
-	private String lowerI;
+	private String recruitPositionDesc;
 	private String lowerJ;
 	private String lowerK;
-	private String lowerL;
-	private String lowerM;
+	private String recruitPublishYmd;
+	private String recruitApplyNum;
 	private String lowerN;
 	private String lowerO;
-	private String lowerP;
+	private String recruitPicture;
 	private String lowerQ;
-	private String lowerR;
-	private String lowerS;
-	private String lowerT;
-	private String lowerU;
+	private String seekUserId;
+	private String seekRecron;
+	private String seekNickname;
+	private String seekPosition;
 	private String lowerV;
 	private String lowerW;
-	private String lowerX;
+	private String seekPositionDesc;
 	private String lowerY;
 	private String lowerZ;
 	/**
@@ -62,8 +62,8 @@ public final class ResumeDetail {
 	public final void setUpperB(String upperB) {
 		this.upperB = upperB;
 	}
-	public final void setUpperC(String upperC) {
-		this.upperC = upperC;
+	public final void setSeekPublishYmd(String seekPublishYmd) {
+		this.seekPublishYmd = seekPublishYmd;
 	}
 	public final void setUpperD(String upperD) {
 		this.upperD = upperD;
@@ -74,8 +74,8 @@ public final class ResumeDetail {
 	public final void setUpperF(String upperF) {
 		this.upperF = upperF;
 	}
-	public final void setUpperG(String upperG) {
-		this.upperG = upperG;
+	public final void setSeekApplyNum(String seekApplyNum) {
+		this.seekApplyNum = seekApplyNum;
 	}
 	public final void setUpperH(String upperH) {
 		this.upperH = upperH;
@@ -93,125 +93,125 @@ public final class ResumeDetail {
 	public final void setUpperL(String upperL) {
 		this.upperL = upperL;
 	}
-	public final void setUpperJ(String upperJ) {
-		this.upperJ = upperJ;
+	public final void setSeekPicture(String seekPicture) {
+		this.seekPicture = seekPicture;
 	}
-	public final void setLowerB(String lowerB) {
-		this.lowerB = lowerB;
+	public final void setFavouriteNo(String favouriteNo) {
+		this.favouriteNo = favouriteNo;
 	}
-	public final String getLowerA() {
-		return lowerA;
+	public final String getInfoType() {
+		return infoType;
 	}
-	public final void setLowerA(String lowerA) {
-		this.lowerA = lowerA;
+	public final void setInfoType(String infoType) {
+		this.infoType = infoType;
 	}
-	public final String getLowerC() {
-		return lowerC;
+	public final String getRecruitUserId() {
+		return recruitUserId;
 	}
-	public final void setLowerC(String lowerC) {
-		this.lowerC = lowerC;
+	public final void setRecruitUserId(String recruitUserId) {
+		this.recruitUserId = recruitUserId;
 	}
-	public final String getLowerD() {
-		return lowerD;
+	public final String getRecruitRecron() {
+		return recruitRecron;
 	}
-	public final void setLowerD(String lowerD) {
-		this.lowerD = lowerD;
+	public final void setRecruitRecron(String recruitRecron) {
+		this.recruitRecron = recruitRecron;
 	}
-	public final String getLowerE() {
-		return lowerE;
+	public final String getRecruitNickname() {
+		return recruitNickname;
 	}
-	public final void setLowerE(String lowerE) {
-		this.lowerE = lowerE;
+	public final void setRecruitNickname(String recruitNickname) {
+		this.recruitNickname = recruitNickname;
 	}
-	public final String getLowerF() {
-		return lowerF;
+	public final String getRecruitPosition() {
+		return recruitPosition;
 	}
-	public final void setLowerF(String lowerF) {
-		this.lowerF = lowerF;
+	public final void setRecruitPosition(String recruitPosition) {
+		this.recruitPosition = recruitPosition;
 	}
-	public final String getLowerI() {
-		return lowerI;
+	public final String getRecruitPositionDesc() {
+		return recruitPositionDesc;
 	}
 	public final void setLowerG(String lowerG) {
 		this.lowerG = lowerG;
 	}
-	public final String getLowerL() {
-		return lowerL;
+	public final String getRecruitPublishYmd() {
+		return recruitPublishYmd;
 	}
 	public final void setLowerH(String lowerH) {
 		this.lowerH = lowerH;
 	}
-	public final String getLowerM() {
-		return lowerM;
+	public final String getRecruitApplyNum() {
+		return recruitApplyNum;
 	}
-	public final void setLowerI(String lowerI) {
-		this.lowerI = lowerI;
+	public final void setRecruitPositionDesc(String recruitPositionDesc) {
+		this.recruitPositionDesc = recruitPositionDesc;
 	}
-	public final String getLowerP() {
-		return lowerP;
+	public final String getRecruitPicture() {
+		return recruitPicture;
 	}
 	public final void setLowerJ(String lowerJ) {
 		this.lowerJ = lowerJ;
 	}
-	public final String getLowerR() {
-		return lowerR;
+	public final String getSeekUserId() {
+		return seekUserId;
 	}
 	public final void setLowerK(String lowerK) {
 		this.lowerK = lowerK;
 	}
-	public final String getLowerS() {
-		return lowerS;
+	public final String getSeekRecron() {
+		return seekRecron;
 	}
-	public final void setLowerL(String lowerL) {
-		this.lowerL = lowerL;
+	public final void setRecruitPublishYmd(String recruitPublishYmd) {
+		this.recruitPublishYmd = recruitPublishYmd;
 	}
-	public final String getLowerT() {
-		return lowerT;
+	public final String getSeekNickname() {
+		return seekNickname;
 	}
-	public final void setLowerM(String lowerM) {
-		this.lowerM = lowerM;
+	public final void setRecruitApplyNum(String recruitApplyNum) {
+		this.recruitApplyNum = recruitApplyNum;
 	}
-	public final String getLowerU() {
-		return lowerU;
+	public final String getSeekPosition() {
+		return seekPosition;
 	}
 	public final void setLowerN(String lowerN) {
 		this.lowerN = lowerN;
 	}
-	public final String getLowerX() {
-		return lowerX;
+	public final String getSeekPositionDesc() {
+		return seekPositionDesc;
 	}
 	public final void setLowerO(String lowerO) {
 		this.lowerO = lowerO;
 	}
-	public final String getUpperC() {
-		return upperC;
+	public final String getSeekPublishYmd() {
+		return seekPublishYmd;
 	}
-	public final void setLowerP(String lowerP) {
-		this.lowerP = lowerP;
+	public final void setRecruitPicture(String recruitPicture) {
+		this.recruitPicture = recruitPicture;
 	}
-	public final String getUpperG() {
-		return upperG;
+	public final String getSeekApplyNum() {
+		return seekApplyNum;
 	}
 	public final void setLowerQ(String lowerQ) {
 		this.lowerQ = lowerQ;
 	}
-	public final String getUpperJ() {
-		return upperJ;
+	public final String getSeekPicture() {
+		return seekPicture;
 	}
-	public final void setLowerR(String lowerR) {
-		this.lowerR = lowerR;
+	public final void setSeekUserId(String seekUserId) {
+		this.seekUserId = seekUserId;
 	}
-	public final String getLowerB() {
-		return lowerB;
+	public final String getFavouriteNo() {
+		return favouriteNo;
 	}
-	public final void setLowerS(String lowerS) {
-		this.lowerS = lowerS;
+	public final void setSeekRecron(String seekRecron) {
+		this.seekRecron = seekRecron;
 	}
-	public final void setLowerT(String lowerT) {
-		this.lowerT = lowerT;
+	public final void setSeekNickname(String seekNickname) {
+		this.seekNickname = seekNickname;
 	}
-	public final void setLowerU(String lowerU) {
-		this.lowerU = lowerU;
+	public final void setSeekPosition(String seekPosition) {
+		this.seekPosition = seekPosition;
 	}
 	public final void setLowerV(String lowerV) {
 		this.lowerV = lowerV;
@@ -219,8 +219,8 @@ public final class ResumeDetail {
 	public final void setLowerW(String lowerW) {
 		this.lowerW = lowerW;
 	}
-	public final void setLowerX(String lowerX) {
-		this.lowerX = lowerX;
+	public final void setSeekPositionDesc(String seekPositionDesc) {
+		this.seekPositionDesc = seekPositionDesc;
 	}
 
 	public final void setLowerY(String lowerY) {

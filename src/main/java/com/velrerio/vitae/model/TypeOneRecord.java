@@ -6,49 +6,49 @@ package com.velrerio.vitae.model;
  */
 public final class TypeOneRecord  extends BaseRecord {
 
-	private String  extraA;
-	private String  extraB;
-	private String  extraC;
-	private String  extraD;
-	private String  extraE;
-	private String  extraF;
-	private String  extraG;
+	private String  deptment;
+	private String  recrNum;
+	private String  positionDesc;
+	private String  positionRequire;
+	private String  companyName;
+	private String  companyDesc;
+	private String  applyNum;
 
 	public TypeOneRecord(){
 		this.setLowerA("1");
 	}
 
 	/**
-	 * Only extraC, extraF and extraG can be read back. The other extras are set only.
+	 * Only positionDesc, companyDesc and applyNum can be read back. The other extras are set only.
 	 */
-	public final String getExtraC() {
-		return extraC;
+	public final String getPositionDesc() {
+		return positionDesc;
 	}
-	public final String getExtraF() {
-		return extraF;
+	public final String getCompanyDesc() {
+		return companyDesc;
 	}
-	public final String getExtraG() {
-		return extraG;
+	public final String getApplyNum() {
+		return applyNum;
 	}
-	public final void setExtraA(String extraA) {
-		this.extraA = extraA;
+	public final void setDeptment(String deptment) {
+		this.deptment = deptment;
 	}
-	public final void setExtraB(String extraB) {
-		this.extraB = extraB;
+	public final void setRecrNum(String recrNum) {
+		this.recrNum = recrNum;
 	}
-	public final void setExtraC(String extraC) {
-		this.extraC = extraC;
+	public final void setPositionDesc(String positionDesc) {
+		this.positionDesc = positionDesc;
 	}
-	public final void setExtraD(String extraD) {
-		this.extraD = extraD;
+	public final void setPositionRequire(String positionRequire) {
+		this.positionRequire = positionRequire;
 	}
-	public final void setExtraE(String extraE) {
-		this.extraE = extraE;
+	public final void setCompanyName(String companyName) {
+		this.companyName = companyName;
 	}
-	public final void setExtraF(String extraF) {
-		this.extraF = extraF;
+	public final void setCompanyDesc(String companyDesc) {
+		this.companyDesc = companyDesc;
 	}
-	public final void setExtraG(String extraG) {
-		this.extraG = extraG;
+	public final void setApplyNum(String applyNum) {
+		this.applyNum = applyNum;
 	}
 }

@@ -2,7 +2,7 @@ package com.velrerio.vitae.model;
 
 public final class TypeTwoRecord extends BaseRecord {
 
-	private String extraA;
+	private String selfAssessment;
 
 
 	/**
@@ -13,12 +13,22 @@ public final class TypeTwoRecord extends BaseRecord {
 		super.setLowerA("2");
 	}
 
-	public final String getExtraA() {
-		return extraA;
+	public final String getSelfAssessment() {
+		return selfAssessment;
 	}
 
-	public final void setExtraA(String extraA) {
-		this.extraA = extraA;
+	public final void setSelfAssessment(String selfAssessment) {
+		this.selfAssessment = selfAssessment;
+	}
+
+	/** A seek post has no apply count: the favourite count stands in its place. */
+	public final String getApplyNum() {
+		return getFavouriteNum();
+	}
+
+	/** A seek post carries no contact line: its owner's user id stands in its place. */
+	public final String getContact() {
+		return getUserId();
 	}
 
 }

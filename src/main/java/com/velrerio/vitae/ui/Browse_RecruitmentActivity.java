@@ -81,7 +81,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 			listView.setSelection(0);
 			listView.startRefreshing();
 
-			String currentCityId = Logger.loadValue("my_location_id", "", this);
+			String currentCityId = Logger.getPreference("my_location_id", "", this);
 
 			// Both requests use the city id saved by the chooser, with an empty default when none
 			// is saved. This path always asks for page 1.
@@ -133,7 +133,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 			reloadButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			listView.cancelRefresh();
-			cityText.setText(Logger.loadValue("my_location",
+			cityText.setText(Logger.getPreference("my_location",
 					getString(R.string.citychoose_all), this));
 			isLoading = true;
 		}
@@ -167,7 +167,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 			reloadButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			moreProgress.setVisibility(View.GONE);
-			cityText.setText(Logger.loadValue("my_location",
+			cityText.setText(Logger.getPreference("my_location",
 					getString(R.string.citychoose_all), this));
 			isMoreLoading = true;
 		}
@@ -235,7 +235,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 				progressBar.setVisibility(View.VISIBLE);
 				moreProgress.setVisibility(View.VISIBLE);
 
-				String currentCityId = Logger.loadValue("my_location_id", "",
+				String currentCityId = Logger.getPreference("my_location_id", "",
 						this);
 
 				// The counter is raised before the request is built, so the request carries the
@@ -286,7 +286,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 		cityLayout.setVisibility(View.VISIBLE);
 		cityText = (TextView) titleBar
 				.findViewById(R.id.titlebar_vtext_city);
-		cityText.setText(Logger.loadValue("my_location",
+		cityText.setText(Logger.getPreference("my_location",
 				getString(R.string.citychoose_all), this));
 
 		// 设置listview
@@ -342,7 +342,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cityText.setText(Logger.loadValue("my_location",
+		cityText.setText(Logger.getPreference("my_location",
 				getString(R.string.citychoose_all), this));
 	}
 }

@@ -118,7 +118,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 			reloadButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			listView.cancelRefresh();
-			cityText.setText(Logger.loadValue("my_location",
+			cityText.setText(Logger.getPreference("my_location",
 					getString(R.string.citychoose_all), this));
 			isLoading = true;
 
@@ -131,7 +131,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 			isLoading = false;
 			showLoading();
 
-			String currentCityId = Logger.loadValue("my_location_id", "",this);
+			String currentCityId = Logger.getPreference("my_location_id", "",this);
 
 			// Always requests page 1 for the city id saved by the chooser, or an empty id when
 			// none is saved.
@@ -173,7 +173,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 			reloadButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			moreProgress.setVisibility(View.GONE);
-			cityText.setText(Logger.loadValue("my_location",
+			cityText.setText(Logger.getPreference("my_location",
 					getString(R.string.citychoose_all), this));
 			isMoreLoading = true;
 		}
@@ -241,7 +241,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 				// the next page loads.
 				listView.setSelection((adapter.getItems().size() - 1));
 
-				String currentCityId = Logger.loadValue("my_location_id", "",
+				String currentCityId = Logger.getPreference("my_location_id", "",
 						this);
 
 				// Pre-increment: the request is sent with the page after the last one added.
@@ -292,7 +292,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 		cityLayout.setVisibility(View.VISIBLE);
 		cityText = (TextView) titleBar
 				.findViewById(R.id.titlebar_vtext_city);
-		cityText.setText(Logger.loadValue("my_location",
+		cityText.setText(Logger.getPreference("my_location",
 				getString(R.string.citychoose_all), this));
 
 		// 设置listview
@@ -346,7 +346,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cityText.setText(Logger.loadValue("my_location",getString(R.string.citychoose_all), this));
+		cityText.setText(Logger.getPreference("my_location",getString(R.string.citychoose_all), this));
 	}
 
 }

@@ -140,7 +140,7 @@ public class CitysChoose extends Activity implements View.OnClickListener, Adapt
 		
 		titleBar = findViewById(R.id.citylist_vinclude_titlebar);
 		titleText = (TextView) titleBar.findViewById(R.id.titlebar_vtext_title);	
-		String city = Logger.loadValue("my_location", getString(R.string.citychoose_all), this);
+		String city = Logger.getPreference("my_location", getString(R.string.citychoose_all), this);
 		titleText.setText(getString(R.string.citychoose_location)+"-"+city);
 		
 		backButton = (Button) findViewById(R.id.titlebar_vbutton_first);
@@ -162,8 +162,8 @@ public class CitysChoose extends Activity implements View.OnClickListener, Adapt
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Saves the display name and the code. The browse lists read the name for the title bar
 		// and the code for requests.
-		Logger.saveValue("my_location", ((Account)cityList.get(position)).getPassword(), this);
-		Logger.saveValue("my_location_id", ((Account)cityList.get(position)).getUsername(), this);
+		Logger.putPreference("my_location", ((Account)cityList.get(position)).getPassword(), this);
+		Logger.putPreference("my_location_id", ((Account)cityList.get(position)).getUsername(), this);
 		
 		finish();
 	}

@@ -84,16 +84,16 @@ public class ContentActivity extends TabActivity implements CompoundButton.OnChe
 	void logout() {
 		// Each stored value is cleared by saving null under its key, so a key spelled differently
 		// here stays stored.
-		Logger.saveString("UserName", null, this);
-		Logger.saveString("PassWord", null, this);
-		Logger.saveString("profile_portrail", null, this);
-		Logger.saveString("profile_nickname", null, this);
-		Logger.saveString("profile_realname", null, this);
-		Logger.saveString("profile_gender", null, this);
-		Logger.saveString("profile_phone", null, this);
-		Logger.saveString("profile_email", null, this);
-		Logger.saveString("profile_city", null, this);
-		Logger.saveString("profile_desc", null, this);
+		Logger.putPreference("UserName", null, this);
+		Logger.putPreference("PassWord", null, this);
+		Logger.putPreference("profile_portrail", null, this);
+		Logger.putPreference("profile_nickname", null, this);
+		Logger.putPreference("profile_realname", null, this);
+		Logger.putPreference("profile_gender", null, this);
+		Logger.putPreference("profile_phone", null, this);
+		Logger.putPreference("profile_email", null, this);
+		Logger.putPreference("profile_city", null, this);
+		Logger.putPreference("profile_desc", null, this);
 		Intent intent = new Intent();
 		intent.setClass(this, LoginActivity.class);
 		startActivity(intent);
@@ -190,10 +190,10 @@ public class ContentActivity extends TabActivity implements CompoundButton.OnChe
 		// NaN, which casts to Integer.MAX_VALUE or 0.
 		int temp = (int) ((((float) count) / uploadNotification.getMax()) * 100f);
 		System.out.println(String.valueOf(temp) + '%');
-		uploadNotification.update(count, String.valueOf(temp) + '%');
+		uploadNotification.updateProgress(count, String.valueOf(temp) + '%');
 		if (temp == 100) {
 			uploadNotification.complete();
-			uploadNotification.dismiss();
+			uploadNotification.cancel();
 
 			File fileLocation = downloadInfo.file;
 			Intent intent = new Intent();
@@ -225,8 +225,8 @@ public class ContentActivity extends TabActivity implements CompoundButton.OnChe
 
 			// The location flags are reset as soon as the exit dialog appears, even if the user
 			// then cancels.
-			Logger.saveString("location_success_recr", "location_success_no", context);
-			Logger.saveString("location_success_seek", "location_success_no", context);
+			Logger.putPreference("location_success_recr", "location_success_no", context);
+			Logger.putPreference("location_success_seek", "location_success_no", context);
 
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {

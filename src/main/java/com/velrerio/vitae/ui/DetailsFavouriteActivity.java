@@ -92,7 +92,7 @@ public class DetailsFavouriteActivity extends Activity implements View.OnClickLi
 		if (canLoad) {
 			canLoad = false;
 			// The user id falls back to an empty string when none is stored.
-			String userId = Logger.getString("UserId", "", this);
+			String userId = Logger.getPreference("UserId", "", this);
 			String messageNo = getIntent().getStringExtra("detail_favourite_no");
 			favouriteRequest = new FavouriteDeleter(userId, messageNo);
 			requestTask = new SyncTask(favouriteRequest);
@@ -120,11 +120,11 @@ public class DetailsFavouriteActivity extends Activity implements View.OnClickLi
 		case 1:
 			hideProgress();
 			// 获取服务器返回内容
-			if (favouriteResult.getResult().getCode().equals("00"))
+			if (favouriteResult.getResult().getKey().equals("00"))
 				isFavourite = true;
 			else
 				isFavourite = false;
-			Toast.makeText(this, favouriteResult.getResult().getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, favouriteResult.getResult().getValue(), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

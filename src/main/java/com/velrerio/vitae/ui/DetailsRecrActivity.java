@@ -99,7 +99,7 @@ public class DetailsRecrActivity extends Activity implements View.OnClickListene
 		case 1:
 			hideProgress();
 			// 获取服务器返回内容
-			Toast.makeText(this, favouriteRequest.getResult().getMessage(),
+			Toast.makeText(this, favouriteRequest.getResult().getValue(),
 					Toast.LENGTH_SHORT).show();
 			break;
 		default:
@@ -115,7 +115,7 @@ public class DetailsRecrActivity extends Activity implements View.OnClickListene
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
 			shareIntent.putExtra(Intent.EXTRA_TEXT,
-					messageInfo.getPosition() + ":" + messageInfo.getExtraC());
+					messageInfo.getPosition() + ":" + messageInfo.getPositionDesc());
 			try {
 				startActivity(Intent.createChooser(shareIntent, "分享淘前程"));// 启动分享发送的属性
 			} catch (ActivityNotFoundException ex) {
@@ -126,9 +126,9 @@ public class DetailsRecrActivity extends Activity implements View.OnClickListene
 			// canLoad prevents a second request while one is pending.
 			if (canLoad) {
 				canLoad = false;
-				String userId = Logger.getString("UserId", "", this);
+				String userId = Logger.getPreference("UserId", "", this);
 				favouriteRequest = new FavouriteCreator(userId, "1",
-						messageInfo.getMessageId(), messageInfo.getOwnerId());
+						messageInfo.getRecrNo(), messageInfo.getUserId());
 				requestTask = new SyncTask(favouriteRequest);
 				requestTask.setListener(this);
 				requestTask.execute();
@@ -191,13 +191,13 @@ public class DetailsRecrActivity extends Activity implements View.OnClickListene
 		// The record extra is required, because every field below is read from it.
 		messageInfo = (TypeOneRecord) getIntent().getSerializableExtra("DATA_RecruitmentMessageInfo");
 		nicknameView.setText(messageInfo.getNickname());
-		timeView.setText(Logger.formatTime(messageInfo.getPublishTime()));
+		timeView.setText(Logger.formatTime(messageInfo.getPublishYmd()));
 		titleView.setText(messageInfo.getPosition());
-		positionDescView.setText(messageInfo.getExtraC());
+		positionDescView.setText(messageInfo.getPositionDesc());
 		locationView.setText(messageInfo.getLocation());
-		contactView.setText(messageInfo.getExtraF());
+		contactView.setText(messageInfo.getCompanyDesc());
 
-		String portraitUrl = getIntent().getStringExtra("detail_picture");
+		String portraitUrl = messageInfo.getPictureUrl();
 		if (portraitUrl != null) {
 			// Only the file name after the last slash is used, looked up in the app's files
 			// directory.

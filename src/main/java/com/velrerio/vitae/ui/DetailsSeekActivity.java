@@ -103,7 +103,7 @@ public class DetailsSeekActivity extends Activity implements View.OnClickListene
 				String userId=Logger.getPreference("UserId","",this);
 				// seekInfo is set in onCreate, so this relies on the intent extra having been
 				// present.
-				favouriteRequest=new FavouriteCreator(userId,"2",seekInfo.getInfoId(),seekInfo.getContact());
+				favouriteRequest=new FavouriteCreator(userId,"2",seekInfo.getRecrNo(),seekInfo.getContact());
 				favouriteTask=new SyncTask(favouriteRequest);
 				favouriteTask.setListener(this);
 				favouriteTask.execute(); 			
@@ -115,7 +115,7 @@ public class DetailsSeekActivity extends Activity implements View.OnClickListene
 			intent.putExtra(Intent.EXTRA_SUBJECT, "subject");  
 			// Shared text is the title and description joined by a colon, e.g. "Driver:Night
 			// shifts".
-			intent.putExtra(Intent.EXTRA_TEXT, seekInfo.getTitle()+":"+seekInfo.getPositionDesc()); 
+			intent.putExtra(Intent.EXTRA_TEXT, seekInfo.getPosition()+":"+seekInfo.getSelfAssessment()); 
 			// If no app can take the share intent, a toast is shown instead.
 			try {
 				startActivity(Intent.createChooser(intent, "分享淘前程"));   
@@ -166,16 +166,16 @@ public class DetailsSeekActivity extends Activity implements View.OnClickListene
 		seekInfo = (TypeTwoRecord)getIntent().getSerializableExtra("DATA_SeekMessageInfo");
 	    
 		nicknameView.setText(seekInfo.getNickname());
-		timeView.setText(Logger.formatTime(seekInfo.getPublishTime()));
-		positionTitleView.setText(seekInfo.getTitle());
-		positionDescView.setText(seekInfo.getPositionDesc());
+		timeView.setText(Logger.formatTime(seekInfo.getPublishYmd()));
+		positionTitleView.setText(seekInfo.getPosition());
+		positionDescView.setText(seekInfo.getSelfAssessment());
 		locationView.setText(seekInfo.getLocation());
 		contactView.setText(seekInfo.getContact());
 		
-		// The extra's key is the record's picture value. Only the part after the last "/" is kept
-		// and looked up in the app's files directory, e.g. "img/u/42.jpg" becomes "42.jpg". With
-		// no "/" the whole string is used.
-		String p=getIntent().getStringExtra(seekInfo.getPicture());
+		// Only the part of the record's picture after the last "/" is kept and looked up in the
+		// app's files directory, e.g. "img/u/42.jpg" becomes "42.jpg". With no "/" the whole
+		// string is used.
+		String p=seekInfo.getPictureUrl();
 		if(p!=null){
 			p=p.substring(p.lastIndexOf("/")+1);
 			Bitmap b=BitmapFactory.decodeFile(new File(getFilesDir(),p).toString());

@@ -25,7 +25,7 @@ final class FavouritesResultListener implements ProgressListener {
 		switch (signal) {
 			case 1: {
 				activity.hideLoading();
-				FavouritesActivity.refreshList(activity);
+				FavouritesActivity.appendResults(activity);
 				break;
 			}
 			case 2: {

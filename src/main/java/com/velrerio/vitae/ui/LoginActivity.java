@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrerio.vitae.R;
-import com.velrerio.vitae.model.UserInfo;
-import com.velrerio.vitae.model.ResultPair;
+import com.velrerio.vitae.model.Resume;
+import com.velrerio.vitae.model.KeyValue;
 import com.velrerio.vitae.util.Logger;
 import com.velrerio.vitae.interfaces.ProgressListener;
 import com.velrerio.vitae.interfaces.SyncTask;
@@ -59,17 +59,17 @@ public class LoginActivity extends Activity implements OnClickListener,
 	static void loadProfile(LoginActivity activity) {
 		try {
 			activity.profilerequest = new ProfileRequest(Logger.getPreference("UserId", "", activity));
-			activity.profilerequest.load();
-			UserInfo user = activity.profilerequest.getUserInfo();
-			if (activity.profilerequest.getUserInfo() != null) {
-				String portrait = user.getPortrait();
-				String nickname = user.getNickName();
+			activity.profilerequest.execute();
+			Resume user = activity.profilerequest.getResume();
+			if (activity.profilerequest.getResume() != null) {
+				String portrait = user.getPicture();
+				String nickname = user.getNickname();
 				String realname = user.getRealName();
 				String gender = user.getGender();
 				String phone = user.getPhone();
 				String email = user.getEmail();
 				String city = user.getCity();
-				String desc = user.getDesc();
+				String desc = user.getDescription();
 				if (portrait != null) {
 					Logger.putPreference("profile_portrail", portrait, activity);
 				}
@@ -129,18 +129,18 @@ public class LoginActivity extends Activity implements OnClickListener,
 		case 1:
 			String state;
 			String message;
-			ResultPair pair = loginRequest.getResult();
+			KeyValue pair = loginRequest.getResult();
 			state = pair.getKey();
 			message = pair.getValue();
 			// 用户名密码正确，执行登陆成功操作
 			if (state.equals("00")) {
-				UserInfo user = loginRequest.getUserInfo();
+				Resume user = loginRequest.getUserInfo();
 				System.out.println("..........userid.........."+user.getUserId());				
 				Logger.putPreference("UserId", user.getUserId(),this);
 				Logger.putPreference("UserType", user.getUserType(), this);
 				Logger.putPreference("UserName", user.getUserName(), this);
 				Logger.putPreference("PassWord", user.getPassword(), this);		
-				Logger.putPreference("NickName", user.getNickName(), this);
+				Logger.putPreference("NickName", user.getNickname(), this);
 				Logger.putPreference("LoginNum", user.getLoginNum(), this);
 				Thread thread = new Thread(new LoginRunnable(this));
 				thread.start();

@@ -26,7 +26,7 @@ final class LoginHandler extends Handler {
 		switch(msg.what) {
 			case 0:
 				activity.dismissProgress();
-				LoginActivity.onLoginSuccess(activity);
+				LoginActivity.openContent(activity);
 				break;
 			case 1: 
 				activity.dismissProgress();

@@ -15,7 +15,7 @@ final class LoginRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Only delegates to performLogin, on whichever thread runs this runnable.
-		LoginActivity.performLogin(activity);
+		LoginActivity.loadProfile(activity);
 	}
 	
 }

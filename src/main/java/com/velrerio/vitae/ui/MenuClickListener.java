@@ -22,14 +22,14 @@ final class MenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick( View source ) {
 		switch( source.getId() ) {
-			case R.id.menu_logout:       ContentActivity.logout(activity);         break;
+			case R.id.menu_logout:       activity.logout();         break;
 			case R.id.menu_checkversion: {
 				// prepareUpdate runs before startUpdateCheck.
-				ContentActivity.prepareUpdate(activity);
+				activity.enableLatestToast();
 				activity.startUpdateCheck();
 			}
 			                             break;
-			case R.id.menu_about:        ContentActivity.showAbout(activity);      break;
+			case R.id.menu_about:        activity.showAbout();      break;
 			default: break;
 		}
 		activity.dismissPopup();

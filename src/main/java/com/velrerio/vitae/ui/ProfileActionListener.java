@@ -18,22 +18,22 @@ final class ProfileActionListener implements ProgressListener {
 	//完成后响应
     @Override
     public final void onProgress(int progress) {
-        // Code 1 loads profile and favourites; 2, a network error, loads only the profile and
-        // shows a short toast; 3 resets loading; other codes are ignored.
+        // Code 3 starts the loading state; 1 ends it and shows the favourites; 2, a network error,
+        // ends it and shows a short toast; other codes are ignored.
         switch (progress) {
         case 1:
-            activity.loadProfile();
-            activity.loadFavourites();
+            activity.stopLoading();
+            activity.showFavourites();
             break;
 
         //Internet连接错误
         case 2:
-            activity.loadProfile();
+            activity.stopLoading();
             Toast.makeText(activity, R.string.login_catenation_error, 0).show();
             break;
 
         case 3:
-            activity.resetLoading();
+            activity.startLoading();
             break;
         }
     }

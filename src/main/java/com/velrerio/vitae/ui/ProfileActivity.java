@@ -22,8 +22,8 @@ import com.velrerio.vitae.interfaces.SyncTask;
 import com.velrerio.vitae.interfaces.ProgressListener;
 import com.velrerio.vitae.interfaces.favourites.FavouritesLoader;
 import com.velrerio.vitae.interfaces.profile.ProfileRequest;
-import com.velrerio.vitae.model.FavouriteCount;
-import com.velrerio.vitae.model.FavouriteItem;
+import com.velrerio.vitae.model.PageInfo;
+import com.velrerio.vitae.model.ResumeDetail;
 import com.velrerio.vitae.model.KeyValue;
 import com.velrerio.vitae.model.Resume;
 import com.velrerio.vitae.ui.adapter.ImageLoadCallback;
@@ -103,30 +103,30 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 	private void loadProfile() {
 		// This key must match the one written at the portrait save below and read in
 		// ProfileEditActivity.
-		String portrait = Logger.read("profile_portrail", "", this);
+		String portrait = Logger.getPreference("profile_portrail", "", this);
 		// 显示
 		if (portrait != null && !portrait.equals("")) {
 			this.loadPortrait(portrait);
 		}
-		nicknameText.setText(Logger.read("profile_nickname",
+		nicknameText.setText(Logger.getPreference("profile_nickname",
 				this.getString(R.string.profile_noget), this));
-		realNameText.setText(Logger.read("profile_realname",
+		realNameText.setText(Logger.getPreference("profile_realname",
 				this.getString(R.string.profile_noget), this));
 
-		String gender_s = Logger.read("profile_gender",
+		String gender_s = Logger.getPreference("profile_gender",
 				this.getString(R.string.profile_noget), this);
 
 		// gender 1为男，2为女，其他非法
 		String genderStr = this.genderLabel(gender_s);
 		genderText.setText(genderStr);
 
-		phoneText.setText(Logger.read("profile_phone",
+		phoneText.setText(Logger.getPreference("profile_phone",
 				this.getString(R.string.profile_noget), this));
-		emailText.setText(Logger.read("profile_email",
+		emailText.setText(Logger.getPreference("profile_email",
 				this.getString(R.string.profile_noget), this));
-		cityText.setText(Logger.read("profile_city",
+		cityText.setText(Logger.getPreference("profile_city",
 				this.getString(R.string.profile_noget), this));
-		descText.setText(Logger.read("profile_desc",
+		descText.setText(Logger.getPreference("profile_desc",
 				this.getString(R.string.profile_noget), this));
 	}
 
@@ -162,18 +162,18 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 	 * Sends the same extras as openFavouriteDetail, but taken from the getOther* fields. Both use
 	 * request code 144, which onActivityResult watches.
 	 */
-	void openOtherFavouriteDetail(FavouriteItem item) {
+	void openOtherFavouriteDetail(ResumeDetail item) {
 		Intent intent = new Intent();
 		intent.setClass(this, DetailsFavouriteActivity.class);
-		intent.putExtra("detail_userid", item.getOtherUserId());
+		intent.putExtra("detail_userid", item.getSeekUserId());
 		intent.putExtra("detail_favourite_no", item.getFavouriteNo());
-		intent.putExtra("detail_recron", item.getOtherRecron());
-		intent.putExtra("detail_nickname", item.getOtherNickname());
-		intent.putExtra("detail_position", item.getOtherPosition());
-		intent.putExtra("detail_position_desc", item.getOtherPositionDesc());
-		intent.putExtra("detail_publishymd", item.getOtherPublishYmd());
-		intent.putExtra("detail_apply_num", item.getOtherApplyNum());
-		intent.putExtra("detail_picture", item.getOtherPicture());
+		intent.putExtra("detail_recron", item.getSeekRecron());
+		intent.putExtra("detail_nickname", item.getSeekNickname());
+		intent.putExtra("detail_position", item.getSeekPosition());
+		intent.putExtra("detail_position_desc", item.getSeekPositionDesc());
+		intent.putExtra("detail_publishymd", item.getSeekPublishYmd());
+		intent.putExtra("detail_apply_num", item.getSeekApplyNum());
+		intent.putExtra("detail_picture", item.getSeekPicture());
 		intent.putExtra("detail_infotype", item.getInfoType());
 		this.startActivityForResult(intent, 144);
 	}
@@ -205,25 +205,25 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 			Toast.makeText(this, R.string.search_no, Toast.LENGTH_SHORT)
 					.show();
 		}
-		FavouriteCount favouriteCount = this.favouritesLoader
-				.getFavouriteCount();
+		PageInfo favouriteCount = this.favouritesLoader
+				.getPageInfo();
 		if (favouriteCount != null) {
-			Logger.save("favourite_number", favouriteCount.getNumber(), this);
+			Logger.putPreference("favourite_number", favouriteCount.getTotalRecord(), this);
 		}
 	}
 
-	void openFavouriteDetail(FavouriteItem item) {
+	void openFavouriteDetail(ResumeDetail item) {
 		Intent intent = new Intent();
 		intent.setClass(this, DetailsFavouriteActivity.class);
-		intent.putExtra("detail_userid", item.getUserId());
+		intent.putExtra("detail_userid", item.getRecruitUserId());
 		intent.putExtra("detail_favourite_no", item.getFavouriteNo());
-		intent.putExtra("detail_recron", item.getRecron());
-		intent.putExtra("detail_nickname", item.getNickname());
-		intent.putExtra("detail_position", item.getPosition());
-		intent.putExtra("detail_position_desc", item.getPositionDesc());
-		intent.putExtra("detail_publishymd", item.getPublishYmd());
-		intent.putExtra("detail_apply_num", item.getApplyNum());
-		intent.putExtra("detail_picture", item.getPicture());
+		intent.putExtra("detail_recron", item.getRecruitRecron());
+		intent.putExtra("detail_nickname", item.getRecruitNickname());
+		intent.putExtra("detail_position", item.getRecruitPosition());
+		intent.putExtra("detail_position_desc", item.getRecruitPositionDesc());
+		intent.putExtra("detail_publishymd", item.getRecruitPublishYmd());
+		intent.putExtra("detail_apply_num", item.getRecruitApplyNum());
+		intent.putExtra("detail_picture", item.getRecruitPicture());
 		intent.putExtra("detail_infotype", item.getInfoType());
 		this.startActivityForResult(intent, 144);
 	}
@@ -241,7 +241,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 		if (canRequest) {
 			canRequest = false;
 			// 请求数据
-			String userId = Logger.read("UserId", "", this);
+			String userId = Logger.getPreference("UserId", "", this);
 			userInfoRequest = new ProfileRequest(userId);
 			task = new SyncTask(userInfoRequest);
 			// 设置监听器
@@ -262,7 +262,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 		if (canRequest) {
 			canRequest = false;
 			// 请求数据
-			String userId = Logger.read("UserId", "", this);
+			String userId = Logger.getPreference("UserId", "", this);
 			// These arguments go to FavouritesLoader exactly as given.
 			favouritesLoader = new FavouritesLoader(userId, "0", "1");
 			task = new SyncTask(favouritesLoader);
@@ -300,7 +300,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 			if (code.equals("00")) {
 				Resume resume = userInfoRequest.getResume();
 				if (resume != null) {
-					String portrait = resume.getPortrait();
+					String portrait = resume.getPicture();
 					String nickname = resume.getNickname();
 					String realName = resume.getRealName();
 					String gender = resume.getGender();
@@ -313,19 +313,19 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					if (portrait != null && !portrait.equals("")) {
 						this.loadPortrait(portrait);
 
-						Logger.save("profile_portrail", portrait, this);
+						Logger.putPreference("profile_portrail", portrait, this);
 					}
 					// 昵称
 					if (nickname != null && !nickname.equals("")) {
 						nicknameText.setText(nickname);
 
-						Logger.save("profile_nickname", nickname, this);
+						Logger.putPreference("profile_nickname", nickname, this);
 					} else {
 						nicknameText
 								.setText(R.string.profile_noinformation);
 
 						Logger
-								.save(
+								.putPreference(
 										"profile_nickname",
 										this
 												.getString(R.string.profile_noinformation),
@@ -335,14 +335,14 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					if (realName != null && !realName.equals("")) {
 						realNameText.setText(realName);
 
-						Logger.save("profile_realname", realName,
+						Logger.putPreference("profile_realname", realName,
 								this);
 					} else {
 						realNameText
 								.setText(R.string.profile_noinformation);
 
 						Logger
-								.save(
+								.putPreference(
 										"profile_realname",
 										this
 												.getString(R.string.profile_noinformation),
@@ -358,13 +358,13 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 
 						// The raw code is cached, not the label, and genderLabel converts it again
 						// on every read.
-						Logger.save("profile_gender", gender, this);
+						Logger.putPreference("profile_gender", gender, this);
 					} else {
 						genderText
 								.setText(R.string.profile_noinformation);
 
 						Logger
-								.save(
+								.putPreference(
 										"profile_gender",
 										this
 												.getString(R.string.profile_noinformation),
@@ -374,14 +374,14 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					if (phone != null && !phone.equals("")) {
 						phoneText.setText(phone);
 
-						Logger.save("profile_phone", phone,
+						Logger.putPreference("profile_phone", phone,
 								this);
 					} else {
 						phoneText
 								.setText(R.string.profile_noinformation);
 
 						Logger
-								.save(
+								.putPreference(
 										"profile_phone",
 										this
 												.getString(R.string.profile_noinformation),
@@ -391,14 +391,14 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					if (email != null && !email.equals("")) {
 						emailText.setText(email);
 
-						Logger.save("profile_email", email,
+						Logger.putPreference("profile_email", email,
 								this);
 					} else {
 						emailText
 								.setText(R.string.profile_noinformation);
 
 						Logger
-								.save(
+								.putPreference(
 										"profile_email",
 										this
 												.getString(R.string.profile_noinformation),
@@ -408,14 +408,14 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					if (city != null && !city.equals("")) {
 						cityText.setText(city);
 
-						Logger.save("profile_city", city,
+						Logger.putPreference("profile_city", city,
 								this);
 					} else {
 						cityText
 								.setText(R.string.profile_noinformation);
 
 						Logger
-								.save(
+								.putPreference(
 										"profile_city",
 										this
 												.getString(R.string.profile_noinformation),
@@ -425,14 +425,14 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 					if (desc != null && !desc.equals("")) {
 						descText.setText(desc);
 
-						Logger.save("profile_desc", desc,
+						Logger.putPreference("profile_desc", desc,
 								this);
 					} else {
 						descText
 								.setText(R.string.profile_noinformation);
 
 						Logger
-								.save(
+								.putPreference(
 										"profile_desc",
 										this
 												.getString(R.string.profile_noinformation),

@@ -19,17 +19,17 @@ final class ProfileClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View source) {
 		// The highlight runs for every view, even one that is neither tab.
-		ProfileActivity.highlightTab(activity,source);
+		activity.selectTabButton(source);
 		
 		switch( source.getId() ) {
 			case R.id.btn_left: {
 				// Toggle left tab
-				ProfileActivity.switchTab(activity,0);
+				activity.showTabContent(0);
 				break;
 			}
 			case R.id.btn_right: {
 				// Toggle right tab
-				ProfileActivity.switchTab(activity,1);
+				activity.showTabContent(1);
 				break;
 			}
 			default:             break;

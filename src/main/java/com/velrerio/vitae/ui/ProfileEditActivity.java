@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.velrerio.vitae.R;
 import com.velrerio.vitae.interfaces.SyncTask;
 import com.velrerio.vitae.interfaces.ProgressListener;
-import com.velrerio.vitae.interfaces.profile.ProfileImageUpdater;
+import com.velrerio.vitae.interfaces.profile.ImageUpdater;
 import com.velrerio.vitae.interfaces.profile.ProfileUpdater;
 import com.velrerio.vitae.model.KeyValue;
 import com.velrerio.vitae.model.ProfileUpdateData;
@@ -62,7 +62,7 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 	String city;
 	String desc;
 	private SyncTask task;
-	ProfileImageUpdater uploadRequest;
+	ImageUpdater uploadRequest;
 	private final String logTag = "ProfileEditActivity";
 	/** true表示可以进行或继续网络请求,falsse表示不可以进行网络请求 */
 	private boolean canSubmit = true;
@@ -121,9 +121,9 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 	/** 上传头像，结果通过handler通知：0成功，1失败 */
 	void uploadPortrait(Bitmap bitmap) {
 		try {
-			this.uploadRequest = new ProfileImageUpdater(Logger.read(
+			this.uploadRequest = new ImageUpdater(Logger.getPreference(
 					"UserId", "", this), bitmap);
-			this.uploadRequest.upload();
+			this.uploadRequest.execute();
 			Logger.log(logTag, "info:"
 					+ this.uploadRequest.getResult().getValue());
 			this.handler.sendEmptyMessage(0);
@@ -147,13 +147,13 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 		if (code.equals("00")) {
 			Toast.makeText(this, R.string.profileedit_save_ok,
 					Toast.LENGTH_SHORT).show();
-			Logger.save("profile_nickname", this.nickname, this);
-			Logger.save("profile_realname", this.realName, this);
-			Logger.save("profile_gender", this.gender, this);
-			Logger.save("profile_phone", this.phone, this);
-			Logger.save("profile_email", this.email, this);
-			Logger.save("profile_city", this.city, this);
-			Logger.save("profile_desc", this.desc, this);
+			Logger.putPreference("profile_nickname", this.nickname, this);
+			Logger.putPreference("profile_realname", this.realName, this);
+			Logger.putPreference("profile_gender", this.gender, this);
+			Logger.putPreference("profile_phone", this.phone, this);
+			Logger.putPreference("profile_email", this.email, this);
+			Logger.putPreference("profile_city", this.city, this);
+			Logger.putPreference("profile_desc", this.desc, this);
 			// An absent "myview" extra defaults to 16, which never equals 2.
 			if (this.getIntent().getIntExtra("myview", 16) == 2) {
 				this.openContent();
@@ -273,9 +273,9 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 			if (this.canSubmit) {
 				this.canSubmit = false;
 				// ID类型
-				ProfileUpdateData updateData = new ProfileUpdateData(Logger.read(
+				ProfileUpdateData updateData = new ProfileUpdateData(Logger.getPreference(
 						"UserId", "", ProfileEditActivity.this), Logger
-						.read("UserType", "", ProfileEditActivity.this),
+						.getPreference("UserType", "", ProfileEditActivity.this),
 						nickname, realName, gender, phone, email, city, desc);
 				// 请求数据
 				this.updateRequest = new ProfileUpdater(updateData);
@@ -347,34 +347,34 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 		descEdit = (EditText) this.findViewById(R.id.profileedit_vedit_desc);
 
 		String portrait = Logger
-				.read("profile_portrail",
+				.getPreference("profile_portrail",
 						"",
 						ProfileEditActivity.this);
 		this.portraitLoader.loadImage(portrait, this.portraitCallback,
 				this.portraitView, this);
 
-		String nicknameAdd = Logger.read("profile_nickname",
+		String nicknameAdd = Logger.getPreference("profile_nickname",
 				"", ProfileEditActivity.this);
 		this.nicknameEdit.setText(this.clearPlaceholder(nicknameAdd));
-		String realNameAdd = Logger.read("profile_realname",
+		String realNameAdd = Logger.getPreference("profile_realname",
 				"", ProfileEditActivity.this);
 		this.realNameEdit.setText(this.clearPlaceholder(realNameAdd));
-		String phoneAdd = Logger.read("profile_phone", "",
+		String phoneAdd = Logger.getPreference("profile_phone", "",
 				ProfileEditActivity.this);
 		this.phoneEdit.setText(this.clearPlaceholder(phoneAdd));
-		String emailAdd = Logger.read("profile_email", "",
+		String emailAdd = Logger.getPreference("profile_email", "",
 				ProfileEditActivity.this);
 		this.emailEdit.setText(this.clearPlaceholder(emailAdd));
-		String cityAdd = Logger.read("profile_city", "",
+		String cityAdd = Logger.getPreference("profile_city", "",
 				ProfileEditActivity.this);
 		this.cityEdit.setText(this.clearPlaceholder(cityAdd));
-		String descAdd = Logger.read("profile_desc", "",
+		String descAdd = Logger.getPreference("profile_desc", "",
 				ProfileEditActivity.this);
 		this.descEdit.setText(this.clearPlaceholder(descAdd));
 
 		// A missing value defaults to man. Any stored value other than "1", including the
 		// no-information text, checks woman.
-		String gender = Logger.read("profile_gender", "1",
+		String gender = Logger.getPreference("profile_gender", "1",
 				ProfileEditActivity.this);
 		// gender 1为男，2为女
 		int genderInt = gender.equals("1") ? 0 : 1;

@@ -35,7 +35,7 @@ final class ProfileEditHandler extends Handler {
 		    //重置载入
             activity.resetLoading();
             //结束编辑
-            activity.finishEditing();
+            activity.handleSaveResult();
             break;
         }
     }

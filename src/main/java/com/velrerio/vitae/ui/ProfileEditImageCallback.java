@@ -24,7 +24,7 @@ final class ProfileEditImageCallback implements ImageLoadCallback {
 		//头像下载正常
         if(bitmap != null) {
             //显示头像
-            imageView.setImageBitmap(Logger.transform(bitmap));
+            imageView.setImageBitmap(Logger.processBitmap(bitmap));
         } else { //头像下载错误
             //显示默认头像
             imageView.setImageResource(R.drawable.portrait);

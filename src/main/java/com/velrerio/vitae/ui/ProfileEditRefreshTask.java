@@ -14,6 +14,6 @@ final class ProfileEditRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Reads activity.portrait when the task runs, not when it was created.
-        activity.cropImage(activity.portrait);
+        activity.uploadPortrait(activity.portrait);
     }
 }

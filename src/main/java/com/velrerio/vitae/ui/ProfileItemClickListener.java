@@ -23,9 +23,9 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		//判断简历类型，打开相应内容
-        if(((ResumeDetail)activity.favouritesLoader.getItems().get(i)).getType().equals("1"))
-            activity.openDetail((ResumeDetail)activity.favouritesLoader.getItems().get(i));
+        if(((ResumeDetail)activity.favouritesLoader.getFavourites().get(i)).getInfoType().equals("1"))
+            activity.openFavouriteDetail((ResumeDetail)activity.favouritesLoader.getFavourites().get(i));
         else
-            activity.openSummary((ResumeDetail)activity.favouritesLoader.getItems().get(i));
+            activity.openOtherFavouriteDetail((ResumeDetail)activity.favouritesLoader.getFavourites().get(i));
     }
 }

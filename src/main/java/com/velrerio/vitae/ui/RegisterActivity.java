@@ -93,13 +93,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
                 sMessage = kv.getValue();
                 if (sCode.equals("00")) {
 
-                    Logger.savePreference("UserId",
+                    Logger.putPreference("UserId",
                             registerRequest.getUserId(), this);
-                    Logger.savePreference("LoginNum",
+                    Logger.putPreference("LoginNum",
                             registerRequest.getLoginNum(), this);
-                    Logger.savePreference("UserName", username, this);
-                    Logger.savePreference("PassWord", password, this);
-                    Logger.savePreference("UserType", userType, this);
+                    Logger.putPreference("UserName", username, this);
+                    Logger.putPreference("PassWord", password, this);
+                    Logger.putPreference("UserType", userType, this);
 
                     intent = new Intent();
                     intent.setClass(RegisterActivity.this, ProfileEditActivity.class);

@@ -287,26 +287,26 @@ public class SearchActivity extends Activity implements View.OnClickListener,
             intent = new Intent();
             intent.setClass(this, DetailsRecrActivity.class);
             intent.putExtra("detail_userid", companyInfo.getUserId());
-            intent.putExtra("detail_recron", companyInfo.getRecron());
+            intent.putExtra("detail_recron", companyInfo.getRecrNo());
             intent.putExtra("detail_nickname", companyInfo.getNickname());
             intent.putExtra("detail_position", companyInfo.getPosition());
             intent.putExtra("detail_position_desc", companyInfo.getPositionDesc());
             intent.putExtra("detail_publishymd", companyInfo.getPublishYmd());
             intent.putExtra("detail_apply_num", companyInfo.getApplyNum());
-            intent.putExtra("detail_picture", companyInfo.getPicture());
+            intent.putExtra("detail_picture", companyInfo.getPictureUrl());
             startActivity(intent);
         } else {
             seekerInfo = (TypeTwoRecord) this.seekerAdapter.getItems().get(position);
             intent = new Intent();
             intent.setClass(this, DetailsSeekActivity.class);
             intent.putExtra("detail_userid", seekerInfo.getUserId());
-            intent.putExtra("detail_recron", seekerInfo.getRecron());
+            intent.putExtra("detail_recron", seekerInfo.getRecrNo());
             intent.putExtra("detail_nickname", seekerInfo.getNickname());
             intent.putExtra("detail_position", seekerInfo.getPosition());
-            intent.putExtra("detail_position_desc", seekerInfo.getPositionDesc());
+            intent.putExtra("detail_position_desc", seekerInfo.getSelfAssessment());
             intent.putExtra("detail_publishymd", seekerInfo.getPublishYmd());
             intent.putExtra("detail_apply_num", seekerInfo.getApplyNum());
-            intent.putExtra("detail_picture", seekerInfo.getPicture());
+            intent.putExtra("detail_picture", seekerInfo.getPictureUrl());
             startActivity(intent);
         }
 

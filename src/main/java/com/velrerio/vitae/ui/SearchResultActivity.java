@@ -26,7 +26,7 @@ import com.velrerio.vitae.interfaces.search.SeekSearchTask;
 import com.velrerio.vitae.model.TypeOneRecord;
 import com.velrerio.vitae.model.TypeTwoRecord;
 import com.velrerio.vitae.ui.adapter.ApplyAdapter;
-import com.velrerio.vitae.ui.adapter.RecruitmentAdapter;
+import com.velrerio.vitae.ui.adapter.JobAdapter;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class SearchResultActivity extends Activity implements
 	 */
 	protected boolean idle = true;
 	private ListView viewList;// 显示的列表
-	private RecruitmentAdapter adapterRecr;
+	private JobAdapter adapterRecr;
 	private ApplyAdapter adapterSeek;
 	private String userId;
 	private String contentKey;
@@ -92,7 +92,7 @@ public class SearchResultActivity extends Activity implements
 		if (bIsSearching) {
 			ArrayList<TypeOneRecord> list = requestRecr.getResults();
 			if (list != null && list.size() > 0) {
-				adapterRecr = new RecruitmentAdapter(this, list);
+				adapterRecr = new JobAdapter(this, list);
 				// A first page of 10 or more items shows the "more" footer. A shorter page hides
 				// it.
 				if (adapterRecr.getCount() >= 10) {
@@ -335,9 +335,9 @@ public class SearchResultActivity extends Activity implements
 			intent.putExtra("detail_nickname", sInfo.getNickname());
 			intent.putExtra("detail_position", sInfo.getPosition());
 			intent.putExtra("detail_position_desc", sInfo.getPositionDesc());
-			intent.putExtra("detail_publishymd", sInfo.getPublishDate());
+			intent.putExtra("detail_publishymd", sInfo.getPublishYmd());
 			intent.putExtra("detail_apply_num", sInfo.getApplyNum());
-			intent.putExtra("detail_picture", sInfo.getPicture());
+			intent.putExtra("detail_picture", sInfo.getPictureUrl());
 			// 启动一个新的Activity
 			startActivity(intent);
 		} else {
@@ -348,10 +348,10 @@ public class SearchResultActivity extends Activity implements
 			intent.putExtra("detail_recron", sInfo.getRecrNo());
 			intent.putExtra("detail_nickname", sInfo.getNickname());
 			intent.putExtra("detail_position", sInfo.getPosition());
-			intent.putExtra("detail_position_desc", sInfo.getPositionDesc());
-			intent.putExtra("detail_publishymd", sInfo.getPublishDate());
+			intent.putExtra("detail_position_desc", sInfo.getSelfAssessment());
+			intent.putExtra("detail_publishymd", sInfo.getPublishYmd());
 			intent.putExtra("detail_apply_num", sInfo.getApplyNum());
-			intent.putExtra("detail_picture", sInfo.getPicture());
+			intent.putExtra("detail_picture", sInfo.getPictureUrl());
 			// 启动一个新的Activity
 			startActivity(intent);
 		}

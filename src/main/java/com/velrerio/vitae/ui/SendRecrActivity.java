@@ -64,7 +64,7 @@ public class SendRecrActivity extends Activity implements OnClickListener, Progr
 	/**
 	 * 去掉进度条
 	 */
-	private void dismissProgress() {
+	void dismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}

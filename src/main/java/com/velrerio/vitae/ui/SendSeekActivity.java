@@ -67,7 +67,7 @@ public class SendSeekActivity extends Activity implements ProgressListener,
 		}
 	}
 
-	private void hideProgress() {
+	void hideProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}

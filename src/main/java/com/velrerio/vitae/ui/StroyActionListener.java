@@ -25,7 +25,7 @@ final class StroyActionListener implements ProgressListener {
         case 1:
             activity.showContent();
             activity.resetLoading();
-            activity.startLoad();
+            StroyActivity.appendStories(activity);
             return;
 
         case 2:

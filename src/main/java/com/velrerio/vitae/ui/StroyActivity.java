@@ -217,7 +217,7 @@ public class StroyActivity extends Activity implements ProgressListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String stroyLink = ((JobStory) stories.get(position)).getLink();
+		String stroyLink = ((JobStory) stories.get(position)).getUrl();
 		if (stroyLink != null) {
 			Intent intent = new Intent();
 			// 传递url

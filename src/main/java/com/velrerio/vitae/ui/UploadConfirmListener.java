@@ -16,7 +16,7 @@ final class UploadConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog,int which) {
-		ContentActivity.prepareUpdate(activity);
+		activity.enableLatestToast();
 		// A new task for each confirmation, because an AsyncTask instance can run only once.
 		new UploadTask(activity).execute();
 	}

@@ -23,7 +23,7 @@ final class UploadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// Runs on the UI thread before the background work; onPostExecute clears the flag again.
-		ContentActivity.setUploading(true);
+		ContentActivity.showLoading(true);
 	}
 	
 	@Override
@@ -45,10 +45,10 @@ final class UploadTask extends AsyncTask {
 			activity.progress = activity.downloadInfo.getFileSize();
 			System.out.println("filesize = " + activity.progress);
 			//显示通知
-			if(activity.notification != null){
-				activity.notification = null;
+			if(activity.uploadNotification != null){
+				activity.uploadNotification = null;
 			}
-			activity.notification = new UploadNotification(activity.context,activity.progress,activity.context.getResources().getString(R.string.app_name));
+			activity.uploadNotification = new UploadNotification(activity.context,activity.progress,activity.context.getResources().getString(R.string.app_name));
 			//下载更新
 			activity.downloadInfo.start(activity.updateListener);
 		}catch(Exception e){
@@ -64,7 +64,7 @@ final class UploadTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		ContentActivity.setUploading(false);
+		ContentActivity.showLoading(false);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.velrerio.vitae.interfaces.recruitment;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.velrerio.vitae.debug.Logger;
+import com.velrerio.vitae.util.Logger;
 import com.velrerio.vitae.interfaces.BaseRequest;
 
 import java.io.DataOutputStream;
@@ -43,7 +43,7 @@ public final class CompanyList extends BaseRequest {
 	}
     
     @Override
-    public final void fetch()
+    public final void execute()
         throws IOException, XmlPullParserException
     {
 		InputStream inputStream=null;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.velrerio.utils.FileUtils;
-import com.velrerio.vitae.debug.Logger;
+import com.velrerio.vitae.util.Logger;
 import com.velrerio.vitae.model.KeyValue;
 import com.velrerio.vitae.model.PageInfo;
 import com.velrerio.vitae.model.TypeOneRecord;
@@ -55,7 +55,7 @@ public final class RecruitmentListFetcher extends BaseRequest{
 		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 	@Override
-	public final void fetch() throws Exception {
+	public final void execute() throws Exception {
 		HttpURLConnection connection=null;
 		DataOutputStream dos=null;
 		InputStream inputStream=null;

@@ -67,7 +67,7 @@ public final class RecruitmentPoster extends BaseRequest {
 	}
 
 	@Override
-	public final void fetch() throws Exception
+	public final void execute() throws Exception
 	{
 		InputStreamReader inputSReader = null;
 		HttpURLConnection httpUrlConn=openConnection("http://203.0.113.10:8080/mcvpj/postRecrIF.do");

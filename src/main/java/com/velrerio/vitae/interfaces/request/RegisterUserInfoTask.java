@@ -48,7 +48,7 @@ public final class RegisterUserInfoTask extends BaseRequest {
 
     @Override
     public final void execute() throws Exception {
-        HttpURLConnection con = createConnection("http://203.0.113.10:8080/mcvpj/registerUserInfoIF.do");
+        HttpURLConnection con = openConnection("http://203.0.113.10:8080/mcvpj/registerUserInfoIF.do");
         con.connect();
         OutputStream os = null;
         DataOutputStream dos = null;

@@ -50,7 +50,7 @@ public final class RegisterUserNameTask extends BaseRequest {
 
     @Override
     public final void execute() throws Exception {
-        HttpURLConnection con = createConnection("http://203.0.113.10:8080/mcvpj/registerUserNameIF.do");
+        HttpURLConnection con = openConnection("http://203.0.113.10:8080/mcvpj/registerUserNameIF.do");
         con.connect();
         OutputStream os = null;
         DataOutputStream dos = null;

@@ -5,7 +5,7 @@ import android.util.Xml;
 import com.velrerio.vitae.interfaces.BaseRequest;
 import com.velrerio.vitae.model.KeyValue;
 import com.velrerio.vitae.model.PageInfo;
-import com.velrerio.vitae.model.RecruitRecord;
+import com.velrerio.vitae.model.TypeOneRecord;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Searches recruitment postings. It posts the user id, keyword and paging values as XML and turns
- * the reply into RecruitRecord objects, a ret/info result and page info.
+ * the reply into TypeOneRecord objects, a ret/info result and page info.
  */
 public final class RecruitSearchTask extends BaseRequest {
 
@@ -137,7 +137,7 @@ public final class RecruitSearchTask extends BaseRequest {
                 String pictureUrl = "";
                 String updateDate = "";
 
-                ArrayList<RecruitRecord> resList = null;
+                ArrayList<TypeOneRecord> resList = null;
 
                 while (eventType != XmlPullParser.END_DOCUMENT) {
 
@@ -276,7 +276,7 @@ public final class RecruitSearchTask extends BaseRequest {
                             } else if (tag.equals("search_recr_if_res")) {
                                 // Records are collected only after this root start tag has created
                                 // the list, so lists elements must sit inside search_recr_if_res.
-                                resList = new ArrayList<RecruitRecord>();
+                                resList = new ArrayList<TypeOneRecord>();
                             }
 
                         } else if (eventType == XmlPullParser.END_TAG) {
@@ -285,14 +285,14 @@ public final class RecruitSearchTask extends BaseRequest {
                             // values collected so far.
                             if (tag.equals("lists")) {
 
-                                RecruitRecord resData = new RecruitRecord();
+                                TypeOneRecord resData = new TypeOneRecord();
                                 resData.setUserId(userId);
                                 resData.setRecrNo(recrNo);
                                 resData.setStatus(status);
                                 resData.setJobType(jobType);
                                 resData.setIndustry(industry);
                                 resData.setPosition(position);
-                                resData.setDepartment(department);
+                                resData.setDeptment(department);
                                 resData.setLocation(location);
                                 resData.setRecrNum(recrNum);
                                 resData.setSalary(salary);
@@ -366,7 +366,7 @@ public final class RecruitSearchTask extends BaseRequest {
     
     /**
      * Null until execute has completed a parse that reached the root end tag. Elements are
-     * RecruitRecord.
+     * TypeOneRecord.
      */
     public final ArrayList getResults() {
         return results;

@@ -5,7 +5,7 @@ import android.util.Xml;
 import com.velrerio.vitae.interfaces.BaseRequest;
 import com.velrerio.vitae.model.KeyValue;
 import com.velrerio.vitae.model.PageInfo;
-import com.velrerio.vitae.model.SeekRecord;
+import com.velrerio.vitae.model.TypeTwoRecord;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Searches job-seeker entries. It sends the same four parameters as the recruitment search and
- * builds SeekRecord objects, a ret/info result and page info from the reply.
+ * builds TypeTwoRecord objects, a ret/info result and page info from the reply.
  */
 public final class SeekSearchTask extends BaseRequest {
 
@@ -130,7 +130,7 @@ public final class SeekSearchTask extends BaseRequest {
                 String pictureUrl = "";
                 String updateDate = "";
 
-                ArrayList<SeekRecord> resList = null;
+                ArrayList<TypeTwoRecord> resList = null;
 
                 while (eventType != XmlPullParser.END_DOCUMENT) {
 
@@ -241,7 +241,7 @@ public final class SeekSearchTask extends BaseRequest {
                             } else if (tag.equals("search_seek_if_res")) {
                                 // The list is created only at this root start tag. lists elements
                                 // must appear inside it for records to be collected.
-                                resList = new ArrayList<SeekRecord>();
+                                resList = new ArrayList<TypeTwoRecord>();
                             }
 
                         } else if (eventType == XmlPullParser.END_TAG) {
@@ -249,9 +249,9 @@ public final class SeekSearchTask extends BaseRequest {
                             // Each closing lists tag turns the current values into one record.
                             if (tag.equals("lists")) {
 
-                                SeekRecord resData = new SeekRecord();
+                                TypeTwoRecord resData = new TypeTwoRecord();
                                 resData.setUserId(userId);
-                                resData.setSeekNo(seekNo);
+                                resData.setRecrNo(seekNo);
                                 resData.setStatus(status);
                                 resData.setJobType(jobType);
                                 resData.setIndustry(industry);
@@ -322,7 +322,7 @@ public final class SeekSearchTask extends BaseRequest {
     }
     
     /**
-     * Null until a parse has reached the root end tag. Elements are SeekRecord.
+     * Null until a parse has reached the root end tag. Elements are TypeTwoRecord.
      */
     public final ArrayList getResults() {
         return results;

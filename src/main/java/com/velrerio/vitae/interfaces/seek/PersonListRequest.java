@@ -3,7 +3,7 @@ package com.velrerio.vitae.interfaces.seek;
 import android.util.Xml;
 
 import com.velrerio.vitae.interfaces.BaseRequest;
-import com.velrerio.vitae.log.Logger;
+import com.velrerio.vitae.util.Logger;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

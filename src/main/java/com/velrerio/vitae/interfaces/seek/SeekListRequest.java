@@ -5,7 +5,7 @@ import android.util.Xml;
 
 import com.velrerio.utils.FileUtils;
 import com.velrerio.vitae.interfaces.BaseRequest;
-import com.velrerio.vitae.log.Logger;
+import com.velrerio.vitae.util.Logger;
 import com.velrerio.vitae.model.KeyValue;
 import com.velrerio.vitae.model.PageInfo;
 import com.velrerio.vitae.model.TypeTwoRecord;
@@ -86,7 +86,7 @@ public final class SeekListRequest extends BaseRequest {
  		  //程序文件夹路径
 		  String strFolder = "/sdcard/.vatie/";
 		  //删除以前的文件
-		  FileUtils.createDirectory(strFolder);
+		  FileUtils.createDir(strFolder);
 		  FileUtils.deleteFile(strFolder+fileName);
 		  
 		  //建立XML的缓存文件
@@ -264,16 +264,16 @@ public final class SeekListRequest extends BaseRequest {
 						if (tagName.equals("lists")) {
 							TypeTwoRecord item = new TypeTwoRecord();
 							item.setUserId(user_id);
-							item.setSeekNo(seek_no);
+							item.setRecrNo(seek_no);
 							item.setStatus(status);
 							item.setJobType(job_type);
 							item.setIndustry(industry);
 							item.setPosition(posittion);
 							item.setLocation(location);
 							item.setSalary(salary);
-							item.setExtraA(self_assessment);
-							item.setPublishDate(publishymd);
-							item.setEndDate(endymd);
+							item.setSelfAssessment(self_assessment);
+							item.setPublishYmd(publishymd);
+							item.setEndYmd(endymd);
 							item.setFavouriteNum(favourite_num);
 							item.setTransferNum(transfer_num);
 							item.setNickname(nickname);

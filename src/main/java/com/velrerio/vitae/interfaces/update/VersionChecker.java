@@ -45,7 +45,7 @@ public final class VersionChecker extends BaseRequest {
 
 
     @Override
-    public final void checkVersion() {
+    public final void execute() {
         final String requestUrl = "http://203.0.113.10:8080/mcvpj/" + "versionUpCheckAction.do";
 
         OutputStream outputStream = null;

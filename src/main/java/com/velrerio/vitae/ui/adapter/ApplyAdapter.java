@@ -90,11 +90,11 @@ public final class ApplyAdapter extends BaseAdapter {
 			holder = (ApplyViewHolder) convertView.getTag();
 		}
 		// Every item must be a TypeTwoRecord, or these casts throw ClassCastException.
-		imageLoader.loadImage(((TypeTwoRecord) items.get(position)).getPortrait(),
+		imageLoader.loadImage(((TypeTwoRecord) items.get(position)).getPictureUrl(),
 				portraitCallback, holder.portrait, context);
 		// For example, "abc def" shows "abc", and text with no space is kept whole. A leading
 		// space gives empty text. A null or empty time is passed to setText unchanged.
-		String time = ((TypeTwoRecord) items.get(position)).getTime();
+		String time = ((TypeTwoRecord) items.get(position)).getPublishYmd();
 		// keep only the part before the first space
 		if (time != null && time.length() > 0) {
 			String[] strs = time.split(" ");
@@ -105,10 +105,10 @@ public final class ApplyAdapter extends BaseAdapter {
 		holder.time.setText(time);
 		holder.applyNum.setText(((TypeTwoRecord) items.get(position)).getApplyNum());
 		holder.nickname.setText(((TypeTwoRecord) items.get(position)).getNickname());
-		holder.title.setText(((TypeTwoRecord) items.get(position)).getTitle());
+		holder.title.setText(((TypeTwoRecord) items.get(position)).getPosition());
 		holder.content.setText(((TypeTwoRecord) items.get(position))
-				.getContent());
-		holder.city.setText(((TypeTwoRecord) items.get(position)).getCity());
+				.getSelfAssessment());
+		holder.city.setText(((TypeTwoRecord) items.get(position)).getLocation());
 		return convertView;
 	}
 }

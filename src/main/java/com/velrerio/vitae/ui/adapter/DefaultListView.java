@@ -189,14 +189,14 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
         //获得刷新时间
         String date = (new SimpleDateFormat("MM-dd HH:mm")).format(new Date(System.currentTimeMillis()));
         //记录刷新时间
-        Logger.save("Upload_E_Time", (new StringBuilder(String.valueOf(lastUpdatePrefix))).append(date).toString(), context);
+        Logger.putPreference("Upload_E_Time", (new StringBuilder(String.valueOf(lastUpdatePrefix))).append(date).toString(), context);
         Logger.log("DefaultListView", "onRefreshComplete");
     }
 
 	//设置适配器
     public final void loadAdapter(BaseAdapter baseadapter) {
         //显示最近刷新时间
-        messageTwoView.setText(Logger.load("Upload_E_Time", "", context));
+        messageTwoView.setText(Logger.getPreference("Upload_E_Time", "", context));
         //渲染
         super.setAdapter(baseadapter);
     }

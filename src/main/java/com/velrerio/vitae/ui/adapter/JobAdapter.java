@@ -93,17 +93,17 @@ public final class JobAdapter extends BaseAdapter {
 			holder = (JobViewHolder) convertView.getTag();
 		}
 		// Every item must be a TypeOneRecord, or these casts throw ClassCastException.
-		imageLoader.loadImage(((TypeOneRecord) items.get(position)).getPortrait(),
+		imageLoader.loadImage(((TypeOneRecord) items.get(position)).getPictureUrl(),
 				portraitCallback, holder.portrait, context);
 		holder.time.setText(Logger.formatTime(((TypeOneRecord) items.get(position))
-				.getTime()));
+				.getPublishYmd()));
 		holder.applyNum.setText(((TypeOneRecord) items.get(position))
 				.getApplyNum());
 		holder.nickname.setText(((TypeOneRecord) items.get(position)).getNickname());
-		holder.title.setText(((TypeOneRecord) items.get(position)).getTitle());
+		holder.title.setText(((TypeOneRecord) items.get(position)).getPosition());
 		holder.content.setText(((TypeOneRecord) items.get(position))
-				.getContent());
-		holder.city.setText(((TypeOneRecord) items.get(position)).getCity());
+				.getPositionDesc());
+		holder.city.setText(((TypeOneRecord) items.get(position)).getLocation());
 		return convertView;
 	}
 }

@@ -86,32 +86,32 @@ public final class ResumeAdapter extends BaseAdapter {
 		}
 		// Only type "2" and type "1" set any field. For any other type, a recycled row keeps the
 		// text and portrait of the entry it last showed.
-		if (((ResumeDetail) items.get(position)).getType().equals("2")) {
+		if (((ResumeDetail) items.get(position)).getInfoType().equals("2")) {
 			imageLoader.loadImage(((ResumeDetail) items.get(position))
-					.getTypeTwoPortrait(), portraitCallback, holder.portrait, context);
+					.getSeekPicture(), portraitCallback, holder.portrait, context);
 			holder.time.setText(Logger.formatTime(((ResumeDetail) items.get(position))
-					.getTypeTwoTime()));
+					.getSeekPublishYmd()));
 			holder.applyNum.setText(((ResumeDetail) items.get(position))
-					.getTypeTwoApplyNum());
+					.getSeekApplyNum());
 			holder.nickname.setText(((ResumeDetail) items.get(position))
-					.getTypeTwoNickname());
+					.getSeekNickname());
 			holder.title.setText(((ResumeDetail) items.get(position))
-					.getTypeTwoTitle());
+					.getSeekPosition());
 			holder.content.setText(((ResumeDetail) items.get(position))
-					.getTypeTwoContent());
-		} else if (((ResumeDetail) items.get(position)).getType().equals("1")) {
+					.getSeekPositionDesc());
+		} else if (((ResumeDetail) items.get(position)).getInfoType().equals("1")) {
 			imageLoader.loadImage(((ResumeDetail) items.get(position))
-					.getTypeOnePortrait(), portraitCallback, holder.portrait, context);
+					.getRecruitPicture(), portraitCallback, holder.portrait, context);
 			holder.time.setText(Logger.formatTime(((ResumeDetail) items.get(position))
-					.getTypeOneTime()));
+					.getRecruitPublishYmd()));
 			holder.applyNum.setText(((ResumeDetail) items.get(position))
-					.getTypeOneApplyNum());
+					.getRecruitApplyNum());
 			holder.nickname.setText(((ResumeDetail) items.get(position))
-					.getTypeOneNickname());
+					.getRecruitNickname());
 			holder.title.setText(((ResumeDetail) items.get(position))
-					.getTypeOneTitle());
+					.getRecruitPosition());
 			holder.content.setText(((ResumeDetail) items.get(position))
-					.getTypeOneContent());
+					.getRecruitPositionDesc());
 		}
 		return convertView;
 	}
