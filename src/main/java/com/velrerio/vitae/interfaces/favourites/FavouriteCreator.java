@@ -27,7 +27,7 @@ public final class FavouriteCreator extends BaseRequest {
 	public FavouriteCreator() {
 	}
 
-	public FavouriteCreator(String userId, String infoType, String favouriteUserId, String favouriteInfoNo) {
+	public FavouriteCreator(String userId, String infoType, String favouriteInfoNo, String favouriteUserId) {
 		this.userId = userId;
 		this.infoType = infoType;
 		this.favouriteUserId = favouriteUserId;
