@@ -286,6 +286,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
             companyInfo = (TypeOneRecord) this.recruitmentAdapter.getItems().get(position);
             intent = new Intent();
             intent.setClass(this, DetailsRecrActivity.class);
+            intent.putExtra("DATA_RecruitmentMessageInfo", companyInfo);
             intent.putExtra("detail_userid", companyInfo.getUserId());
             intent.putExtra("detail_recron", companyInfo.getRecrNo());
             intent.putExtra("detail_nickname", companyInfo.getNickname());
@@ -299,6 +300,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
             seekerInfo = (TypeTwoRecord) this.seekerAdapter.getItems().get(position);
             intent = new Intent();
             intent.setClass(this, DetailsSeekActivity.class);
+            intent.putExtra("DATA_SeekMessageInfo", seekerInfo);
             intent.putExtra("detail_userid", seekerInfo.getUserId());
             intent.putExtra("detail_recron", seekerInfo.getRecrNo());
             intent.putExtra("detail_nickname", seekerInfo.getNickname());

@@ -309,6 +309,13 @@ public class SearchResultActivity extends Activity implements
 		vRadioRecmt.setOnClickListener(this);
 		vRadioSeek = (Button) findViewById(R.id.search_vradio_seek);
 		vRadioSeek.setOnClickListener(this);
+
+		// The search screen hands on the keyword and the type, and the search runs at once.
+		onClick(getIntent().getBooleanExtra("search_type", true) ? vRadioRecmt : vRadioSeek);
+		if (getIntent().getStringExtra("search_key") != null) {
+			vEditKey.setText(getIntent().getStringExtra("search_key"));
+			onClick(vbuttonSearch);
+		}
 	}
 	
 	@Override
@@ -330,6 +337,7 @@ public class SearchResultActivity extends Activity implements
 			TypeOneRecord sInfo = (TypeOneRecord) adapterRecr.getItems().get(position);
 			Intent intent = new Intent();
 			intent.setClass(this, DetailsRecrActivity.class);
+			intent.putExtra("DATA_RecruitmentMessageInfo", sInfo);
 			intent.putExtra("detail_userid", sInfo.getUserId());
 			intent.putExtra("detail_recron", sInfo.getRecrNo());
 			intent.putExtra("detail_nickname", sInfo.getNickname());
@@ -344,6 +352,7 @@ public class SearchResultActivity extends Activity implements
 			TypeTwoRecord sInfo = (TypeTwoRecord) adapterSeek.getItems().get(position);
 			Intent intent = new Intent();
 			intent.setClass(this, DetailsSeekActivity.class);
+			intent.putExtra("DATA_SeekMessageInfo", sInfo);
 			intent.putExtra("detail_userid", sInfo.getUserId());
 			intent.putExtra("detail_recron", sInfo.getRecrNo());
 			intent.putExtra("detail_nickname", sInfo.getNickname());
