@@ -25,7 +25,7 @@ public class BaseRecord implements Serializable{
 	private String updateDate;
 
 	/**
-	 * Getters exist only for B, C, F, I, J, K, M and P. Any field may be null until its setter is
+	 * Getters exist only for the fields that are read. Any field may be null until its setter is
 	 * called.
 	 */
 	public final String getUserId() {

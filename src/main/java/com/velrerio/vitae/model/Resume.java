@@ -1,7 +1,7 @@
 package com.velrerio.vitae.model;
 
 /**
- * Holds 41 string fields, upperA to loginNum and userId to lowerZ. Setters store values unchanged,
+ * Holds 41 string fields, the named user fields and upperA to lowerZ. Setters store values unchanged,
  * null included, with no checks.
  */
 public final class Resume {
@@ -25,7 +25,7 @@ public final class Resume {
 	private String loginNum;
 	
 	/**
-	 * Lower getters exist for A to H, J, L, O and T only. Other fields, for example lowerI, can be
+	 * Getters exist for the named fields only. Other fields, for example lowerI, can be
 	 * set but not read back here.
 	 */
 	private String userId;

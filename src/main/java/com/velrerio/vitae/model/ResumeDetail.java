@@ -1,7 +1,8 @@
 package com.velrerio.vitae.model;
 
 /**
- * Holds 38 string fields, upperA to upperL and infoType to lowerZ. Every setter stores its value
+ * Holds 38 string fields: the favourite's type and number, its recruit side, its seek side and
+ * unnamed ones. Every setter stores its value
  * unchanged, null included, with no checks.
  */
 public final class ResumeDetail {
@@ -23,8 +24,8 @@ public final class ResumeDetail {
 	private String upperL;
 
 	/**
-	 * Lower fields with getters are A to F, I, L, M, P, R, S, T, U and X. The rest, for example
-	 * lowerG, can only be written from outside.
+	 * The named fields have getters. The rest, for example lowerG, can only be written from
+	 * outside.
 	 */
 	private String infoType;
 	private String favouriteNo;
