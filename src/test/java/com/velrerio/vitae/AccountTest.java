@@ -87,7 +87,9 @@ public class AccountTest extends AppTest {
 		assertEquals(2, next.getIntExtra("myview", 0));
 		assertEquals("boss", pref("UserName"));
 		assertEquals("E", pref("UserType"));
-		assertEquals(new LoginRequestResult("boss", "pw").userId(), pref("UserId"));
+		LoginRequest check = new LoginRequest("boss", "pw", "", "");
+		check.execute();
+		assertEquals(check.getUserInfo().getUserId(), pref("UserId"));
 	}
 
 	@Test
@@ -182,19 +184,5 @@ public class AccountTest extends AppTest {
 		ProfileRequest profile = new ProfileRequest(userId);
 		profile.execute();
 		assertEquals("Fay", profile.getResume().getNickname());
-	}
-
-	/** The user id the backend gives an account, asked through the app's login request. */
-	private static final class LoginRequestResult {
-		private final LoginRequest request;
-
-		LoginRequestResult(String user, String password) throws Exception {
-			request = new LoginRequest(user, password, "", "");
-			request.execute();
-		}
-
-		String userId() {
-			return request.getUserInfo().getUserId();
-		}
 	}
 }
