@@ -220,8 +220,8 @@ public class FavouritesActivity extends Activity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Info type "1" sends the recruit fields and any other type sends the seek fields. Both
 		// branches fill the same extra keys, so the details screen reads one set.
-		if(((ResumeDetail) favouritesRequest.getFavourites().get(position)).getInfoType().equals("1")){ //招聘
-			ResumeDetail info=(ResumeDetail) favouritesRequest.getFavourites().get(position);
+		if(((ResumeDetail) parent.getItemAtPosition(position)).getInfoType().equals("1")){ //招聘
+			ResumeDetail info=(ResumeDetail) parent.getItemAtPosition(position);
 			Intent intent = new Intent();  
 			intent.setClass(this, DetailsFavouriteActivity.class);
 			intent.putExtra("detail_userid", info.getRecruitUserId());     
@@ -236,7 +236,7 @@ public class FavouritesActivity extends Activity implements View.OnClickListener
 			intent.putExtra("detail_infotype", info.getInfoType());
 			startActivityForResult(intent,144);   
 		}else{//求职
-			ResumeDetail info=(ResumeDetail) favouritesRequest.getFavourites().get(position);
+			ResumeDetail info=(ResumeDetail) parent.getItemAtPosition(position);
 			Intent intent = new Intent();   
 			intent.setClass(this, DetailsFavouriteActivity.class);
 			intent.putExtra("detail_userid", info.getSeekUserId());

@@ -75,6 +75,19 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 	ProgressListener taskCallback = new ProfileActionListener(this);
 	AdapterView.OnItemClickListener favouriteClickListener = new ProfileItemClickListener(
 			this);
+	/** 收藏列表最后显示的页码 */
+	int pageNumber;
+	/** "更多"的下一页: 完成时追加到列表, 其他状态同taskCallback */
+	ProgressListener moreCallback = new ProgressListener() {
+		public void onProgress(int progress) {
+			if (progress == 1) {
+				stopLoading();
+				appendFavourites();
+			} else {
+				taskCallback.onProgress(progress);
+			}
+		}
+	};
 
 	/**
 	 * "1" and "2" map to the two gender labels. A value equal to the no-information text (cached
@@ -200,6 +213,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 			// The footer is attached before setAdapter because older ListView versions only accept
 			// footers added before the adapter.
 			this.favouriteList.setAdapter(this.favouriteAdapter);
+			this.pageNumber = 1;
 		} else {
 			this.favouriteList.setAdapter(null);
 			Toast.makeText(this, R.string.search_no, Toast.LENGTH_SHORT)
@@ -209,6 +223,19 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 				.getPageInfo();
 		if (favouriteCount != null) {
 			Logger.putPreference("favourite_number", favouriteCount.getTotalRecord(), this);
+		}
+	}
+
+	/** 追加下一页收藏; 没有更多时页码退回, 下次再请求这一页 */
+	void appendFavourites() {
+		ArrayList list = this.favouritesLoader.getFavourites();
+		if (list != null && list.size() > 0) {
+			this.favouriteAdapter.addItems(list);
+			this.favouriteAdapter.notifyDataSetChanged();
+		} else {
+			this.pageNumber--;
+			Toast.makeText(this, R.string.recruitment_nomore, Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 
@@ -487,6 +514,18 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 		case R.id.titlebar_vbutton_update:
 			// 刷新按钮
 			this.requestUserInfo();
+			break;
+		case R.id.more_lrelative_whole:
+			// 加载下一页收藏
+			if (canRequest) {
+				canRequest = false;
+				String userId = Logger.getPreference("UserId", "", this);
+				favouritesLoader = new FavouritesLoader(userId, "2",
+						String.valueOf(++pageNumber));
+				task = new SyncTask(favouritesLoader);
+				task.setListener(this.moreCallback);
+				task.execute();
+			}
 			break;
 		default:
 		}

@@ -12,8 +12,8 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener 
     final ProfileActivity activity;
 
     /**
-     * The click position indexes favouritesLoader items directly; type "1" opens the detail view,
-     * any other type opens the summary.
+     * The clicked row's item is taken from the list shown, so rows appended by "more" open too;
+     * type "1" opens the detail view, any other type opens the summary.
      */
     ProfileItemClickListener(ProfileActivity amyresumeactivity) {
         activity = amyresumeactivity;
@@ -23,9 +23,10 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		//判断简历类型，打开相应内容
-        if(((ResumeDetail)activity.favouritesLoader.getFavourites().get(i)).getInfoType().equals("1"))
-            activity.openFavouriteDetail((ResumeDetail)activity.favouritesLoader.getFavourites().get(i));
+        ResumeDetail item = (ResumeDetail) adapterview.getItemAtPosition(i);
+        if(item.getInfoType().equals("1"))
+            activity.openFavouriteDetail(item);
         else
-            activity.openOtherFavouriteDetail((ResumeDetail)activity.favouritesLoader.getFavourites().get(i));
+            activity.openOtherFavouriteDetail(item);
     }
 }

@@ -106,7 +106,7 @@ public class PersonActivity extends Activity implements View.OnClickListener,
 	@Override
 	public final void onRefresh() 
 	{
-		
+		load();
 	}
 
 	// 按钮事件响应
