@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Shows the cached profile at once, then refreshes it from the server and loads the favourites
  * list. This class is the listener only for the user info request. The favourites request reports
- * to taskCallback.
+ * to taskCallback, and each further page to moreCallback.
  */
 public class ProfileActivity extends Activity implements View.OnClickListener,
 		ProgressListener {
