@@ -16,7 +16,6 @@ import com.velrerio.vitae.ui.LoginActivity;
 import com.velrerio.vitae.ui.ProfileEditActivity;
 import com.velrerio.vitae.ui.RegisterActivity;
 import com.velrerio.vitae.ui.TabMore;
-import com.velrerio.vitae.util.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,10 +31,6 @@ public class AccountTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		return shadowOf(main).getNextStartedActivity();
-	}
-
-	private static void save(String key, String value) {
-		Logger.putPreference(key, value, RuntimeEnvironment.getApplication());
 	}
 
 	@Test

@@ -70,6 +70,10 @@ public abstract class AppTest {
 		return Logger.getPreference(key, null, RuntimeEnvironment.getApplication());
 	}
 
+	protected static void save(String key, String value) {
+		Logger.putPreference(key, value, RuntimeEnvironment.getApplication());
+	}
+
 	protected static void type(Activity activity, int id, String value) {
 		((EditText) activity.findViewById(id)).setText(value);
 	}

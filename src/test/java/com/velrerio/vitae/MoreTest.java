@@ -1,6 +1,5 @@
 package com.velrerio.vitae;
 
-import static com.velrerio.vitae.PostsTest.save;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

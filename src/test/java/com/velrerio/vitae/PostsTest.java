@@ -32,19 +32,13 @@ import com.velrerio.vitae.ui.SeekActivity;
 import com.velrerio.vitae.ui.SendRecrActivity;
 import com.velrerio.vitae.ui.SendSeekActivity;
 import com.velrerio.vitae.ui.TabMore;
-import com.velrerio.vitae.util.Logger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostsTest extends AppTest {
-
-	static void save(String key, String value) {
-		Logger.putPreference(key, value, RuntimeEnvironment.getApplication());
-	}
 
 	/** Logs a new account in as the app stores it. */
 	static String account(String name, String type) throws Exception {

@@ -4,7 +4,6 @@ import static com.velrerio.vitae.PostsTest.account;
 import static com.velrerio.vitae.PostsTest.clickMore;
 import static com.velrerio.vitae.PostsTest.postRecruitment;
 import static com.velrerio.vitae.PostsTest.rows;
-import static com.velrerio.vitae.PostsTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -14,7 +14,6 @@ import java.net.URL;
  * 下载新版本文件到指定目录，保存名取地址的最后一段。
  */
 public final class FileUploader {
-	private final Context context;
 	private final String url;
 	private final File dir;
 	private HttpURLConnection connection;
@@ -23,7 +22,6 @@ public final class FileUploader {
 	public File file;
 
 	public FileUploader(Context context, String url, File dir) {
-		this.context = context;
 		this.url = url;
 		this.dir = dir;
 	}
