@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -203,9 +204,11 @@ public class MoreTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			pager.addView(new View(RuntimeEnvironment.getApplication()));
 		}
-		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+		FrameLayout window = new FrameLayout(RuntimeEnvironment.getApplication());
+		window.addView(pager);
+		window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 480, 800);
+		window.layout(0, 0, 480, 800);
 		assertEquals(480, pager.getChildAt(1).getLeft());
 		assertEquals(960, pager.getChildAt(2).getLeft());
 		assertEquals(0, dotDrawn(pager));
@@ -219,12 +222,10 @@ public class MoreTest extends AppTest {
 		assertEquals(1, dotDrawn(pager));
 	}
 
-	/** Draws the pager as its parent would and tells which of the three dots is the black one. */
+	/** Draws the pager's parent and tells which of the three dots is the black one. */
 	static int dotDrawn(GollView pager) {
 		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(screen);
-		canvas.translate(-pager.getScrollX(), 0);
-		pager.draw(canvas);
+		((View) pager.getParent()).draw(new Canvas(screen));
 		Bitmap black = android.graphics.BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
 				R.drawable.page_black);
 		int found = -1;

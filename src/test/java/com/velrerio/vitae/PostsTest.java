@@ -148,7 +148,7 @@ public class PostsTest extends AppTest {
 		RecruitmentActivity activity = Robolectric.buildActivity(RecruitmentActivity.class).setup().get();
 		ListView list = list(activity);
 		waitFor(() -> rows(list) == 2);
-		click(activity, R.id.titlebar_layout_city);
+		tap(activity, R.id.titlebar_vtext_city);
 		Intent choose = shadowOf(activity).getNextStartedActivity();
 		assertStarts(Dialog_CitysChoose.class, choose);
 

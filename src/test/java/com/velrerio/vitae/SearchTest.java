@@ -91,6 +91,7 @@ public class SearchTest extends AppTest {
 		click(result, R.id.search_vradio_recruitment);
 		click(result, R.id.search_vbutton_key);
 		waitFor(() -> "园艺主管".equals(PostsTest.rows(results(result)) == 1 ? PostsTest.firstTitle(results(result)) : null));
+		click(result, R.id.search_vradio_seek);
 		results(result).performItemClick(null, 0, 0);
 		DetailsRecrActivity recr = Robolectric.buildActivity(DetailsRecrActivity.class,
 				shadowOf(result).getNextStartedActivity()).setup().get();
@@ -110,7 +111,10 @@ public class SearchTest extends AppTest {
 		ListView list = (ListView) stories.findViewById(R.id.stroy_list);
 		waitFor(() -> PostsTest.rows(list) == 3);
 		assertEquals("如何写好一份简历", ((JobStory) list.getItemAtPosition(0)).getTitle());
-		int[] expected = {5, 7, 9};
+		PostsTest.clickMore(list);
+		PostsTest.clickMore(list);
+		waitFor(() -> PostsTest.rows(list) == 5);
+		int[] expected = {7, 9};
 		for (int rows : expected) {
 			PostsTest.clickMore(list);
 			waitFor(() -> PostsTest.rows(list) == rows);

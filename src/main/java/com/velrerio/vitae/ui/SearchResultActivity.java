@@ -333,8 +333,9 @@ public class SearchResultActivity extends Activity implements
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (bIsRecruitment) {
-			TypeOneRecord sInfo = (TypeOneRecord) adapterRecr.getItems().get(position);
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof TypeOneRecord) {
+			TypeOneRecord sInfo = (TypeOneRecord) item;
 			Intent intent = new Intent();
 			intent.setClass(this, DetailsRecrActivity.class);
 			intent.putExtra("DATA_RecruitmentMessageInfo", sInfo);
@@ -349,7 +350,7 @@ public class SearchResultActivity extends Activity implements
 			// 启动一个新的Activity
 			startActivity(intent);
 		} else {
-			TypeTwoRecord sInfo = (TypeTwoRecord) adapterSeek.getItems().get(position);
+			TypeTwoRecord sInfo = (TypeTwoRecord) item;
 			Intent intent = new Intent();
 			intent.setClass(this, DetailsSeekActivity.class);
 			intent.putExtra("DATA_SeekMessageInfo", sInfo);

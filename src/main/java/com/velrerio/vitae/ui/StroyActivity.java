@@ -159,6 +159,9 @@ public class StroyActivity extends Activity implements ProgressListener,
 					// not replace the list.
 					loadTask.setListener(new StroyActionListener(StroyActivity.this));
 					loadTask.execute();
+				} else {
+					// A tap while a page loads is ignored and leaves the page as it was.
+					page--;
 				}
 			}
 			break;

@@ -140,6 +140,8 @@ public class GollView extends ViewGroup{
 		scroller = new Scroller(this.context);
 		
 		paint = new Paint();
+		// A ViewGroup skips draw() unless told otherwise; the dots are painted there.
+		setWillNotDraw(false);
 
 		touchSlop = ViewConfiguration.get(this.context)
 				.getScaledTouchSlop();
