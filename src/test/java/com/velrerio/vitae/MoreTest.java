@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +27,15 @@ import android.widget.TextView;
 import com.baidu.mapapi.a;
 import com.velrerio.utils.BaseActivity;
 import com.velrerio.utils.Midlet;
+import com.velrerio.vitae.model.TypeOneRecord;
+import com.velrerio.vitae.model.TypeTwoRecord;
 import com.velrerio.vitae.ui.AboutActivity;
 import com.velrerio.vitae.ui.ContentActivity;
+import com.velrerio.vitae.ui.DetailsFavouriteActivity;
+import com.velrerio.vitae.ui.DetailsRecrActivity;
+import com.velrerio.vitae.ui.DetailsSeekActivity;
+import com.velrerio.vitae.ui.Dialog_CitysChoose;
+import com.velrerio.vitae.ui.FavouritesActivity;
 import com.velrerio.vitae.ui.Feedback;
 import com.velrerio.vitae.ui.MessageActivity;
 import com.velrerio.vitae.ui.TabMore;
@@ -36,13 +45,18 @@ import com.velrerio.vitae.ui.overrideview.GollView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendStub;
@@ -85,6 +99,11 @@ public class MoreTest extends AppTest {
 	@Test
 	public void aNewerVersionIsOfferedOnOpeningDownloadedAndHandedToTheInstaller() throws Exception {
 		offer("1.8");
+		List<Runnable> checks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(checks::add);
+		Robolectric.buildActivity(ContentActivity.class).setup().pause().stop().destroy();
+		ShadowPausedAsyncTask.reset();
+		checks.forEach(Runnable::run);
 		ContentActivity content = Robolectric.buildActivity(ContentActivity.class).setup().get();
 		AlertDialog offer = waitForDialog();
 		assertEquals(text(R.string.newapk), shadowOf(offer).getMessage().toString());
@@ -97,6 +116,7 @@ public class MoreTest extends AppTest {
 		assertArrayEquals("vitae update package".getBytes("UTF-8"), Files.readAllBytes(apk.toPath()));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
 				.getAllNotifications().isEmpty());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -171,6 +191,28 @@ public class MoreTest extends AppTest {
 		assertEquals("感谢您的反馈", waitForToast());
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加更多城市", backend.feedback.get(0));
+	}
+
+	@Test
+	public void detailFavouriteCityAndFeedbackScreensAreStoppedNotDestroyedWhenLeft() {
+		List<String> events = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) { events.add("stopped " + activity.getLocalClassName()); }
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) { events.add("destroyed " + activity.getLocalClassName()); }
+		});
+		List<String> expected = new ArrayList<>();
+		for (Class<? extends Activity> screen : Arrays.asList(DetailsRecrActivity.class, DetailsSeekActivity.class,
+				DetailsFavouriteActivity.class, FavouritesActivity.class, Dialog_CitysChoose.class, Feedback.class)) {
+			Robolectric.buildActivity(screen, new Intent().putExtra("DATA_RecruitmentMessageInfo", new TypeOneRecord())
+					.putExtra("DATA_SeekMessageInfo", new TypeTwoRecord())).setup().pause().stop();
+			expected.add("stopped ui." + screen.getSimpleName());
+		}
+		assertEquals(expected, events);
 	}
 
 	@Test

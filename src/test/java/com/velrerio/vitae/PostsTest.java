@@ -27,6 +27,7 @@ import com.velrerio.vitae.ui.DetailsRecrActivity;
 import com.velrerio.vitae.ui.DetailsSeekActivity;
 import com.velrerio.vitae.ui.Dialog_CitysChoose;
 import com.velrerio.vitae.ui.LoginActivity;
+import com.velrerio.vitae.ui.ProfileEditActivity;
 import com.velrerio.vitae.ui.RecruitmentActivity;
 import com.velrerio.vitae.ui.SeekActivity;
 import com.velrerio.vitae.ui.SendRecrActivity;
@@ -36,6 +37,7 @@ import com.velrerio.vitae.ui.TabMore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostsTest extends AppTest {
@@ -232,6 +234,7 @@ public class PostsTest extends AppTest {
 		click(send, R.id.titlebar_vbutton_second);
 		assertEquals(text(R.string.send_alert),
 				latestAlertMessage());
+		editProfileFromTheAlert(send);
 
 		save("profile_nickname", "max");
 		click(send, R.id.titlebar_vbutton_second);
@@ -257,7 +260,12 @@ public class PostsTest extends AppTest {
 	@Test
 	public void postingASeekAppearsInTheSeekList() throws Exception {
 		account("ned", "P");
+		save("profile_nickname", null);
 		SendSeekActivity send = Robolectric.buildActivity(SendSeekActivity.class).setup().get();
+		click(send, R.id.titlebar_vbutton_second);
+		assertEquals(text(R.string.send_alert), latestAlertMessage());
+		editProfileFromTheAlert(send);
+		save("profile_nickname", "ned");
 		click(send, R.id.titlebar_vbutton_second);
 		assertEquals(text(R.string.send_null), ShadowToast.getTextOfLatestToast());
 		type(send, R.id.send_vedit_title, "nurse");
@@ -272,6 +280,13 @@ public class PostsTest extends AppTest {
 		waitFor(() -> rows(list(list)) == 1);
 		assertEquals("nurse", firstTitle(list(list)));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.titlebar_vbutton_first).getVisibility());
+	}
+
+	/** The alert's OK opens the profile editor, where the missing nickname is filled in. */
+	static void editProfileFromTheAlert(Activity send) {
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertStarts(ProfileEditActivity.class, shadowOf(send).getNextStartedActivity());
 	}
 
 	static String latestAlertMessage() {

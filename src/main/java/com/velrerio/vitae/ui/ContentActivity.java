@@ -340,6 +340,15 @@ public class ContentActivity extends TabActivity implements CompoundButton.OnChe
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A check still running when the tabs close must not show its dialog afterwards.
+		if (updateTask != null) {
+			updateTask.cancel(true);
+		}
+	}
+
 	/**
 	 * This field initializer runs before onCreate, so the listener exists when the menu layout is
 	 * wired.

@@ -120,11 +120,11 @@ public class DetailsFavouriteActivity extends Activity implements View.OnClickLi
 		case 1:
 			hideProgress();
 			// 获取服务器返回内容
-			if (favouriteResult.getResult().getKey().equals("00"))
+			if (favouriteRequest.getResult().getKey().equals("00"))
 				isFavourite = true;
 			else
 				isFavourite = false;
-			Toast.makeText(this, favouriteResult.getResult().getValue(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, favouriteRequest.getResult().getValue(), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -245,7 +245,7 @@ public class DetailsFavouriteActivity extends Activity implements View.OnClickLi
 	/** 停止联网 */
 	@Override
 	protected void onStop() {
-		super.onDestroy();
+		super.onStop();
 		// Leaving the foreground dismisses progress, re-enables requests and cancels any running
 		// task.
 		hideProgress();

@@ -213,7 +213,7 @@ public class DetailsRecrActivity extends Activity implements View.OnClickListene
 	/** 停止联网 */
 	@Override
 	protected void onStop() {
-		super.onDestroy();
+		super.onStop();
 		// Leaving the foreground dismisses progress and cancels any pending request.
 		hideProgress();
 		if (requestTask != null) {

@@ -188,7 +188,7 @@ public class DetailsSeekActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onStop() {
-		super.onDestroy();
+		super.onStop();
 		// Dismisses the dialog and re-enables favouriting before the pending request is cancelled,
 		// so the screen is usable when shown again.
 		hideLoading();

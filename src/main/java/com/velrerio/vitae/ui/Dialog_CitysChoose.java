@@ -149,7 +149,7 @@ public class Dialog_CitysChoose extends Activity implements View.OnClickListener
 
 	@Override 
 	protected void onStop() {
-		super.onDestroy();
+		super.onStop();
 		canRequest=true;
 		if (cityTask != null)
 			cityTask.cancel(true); 

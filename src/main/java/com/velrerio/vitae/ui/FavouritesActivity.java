@@ -255,7 +255,7 @@ public class FavouritesActivity extends Activity implements View.OnClickListener
 	
 	@Override
 	protected void onStop() { 
-		super.onDestroy();
+		super.onStop();
 		// Resets ready and the loading views before cancelling, so reload works when the screen is
 		// shown again.
 		hideLoading();

@@ -119,7 +119,7 @@ public class Feedback extends Activity implements View.OnClickListener,ProgressL
 
 	@Override 
 	protected void onStop() { 
-		super.onDestroy(); 
+		super.onStop(); 
 		// Re-enables sending before the task is cancelled.
 		hideLoading(); 
 		if (feedbackTask != null) 

@@ -111,6 +111,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 					Logger.putPreference("profile_desc", activity.getString(R.string.profile_noinformation), activity);
 				}
 				activity.handler.sendEmptyMessage(activity.successWhat);
+			} else {
+				activity.handler.sendEmptyMessage(activity.failureWhat);
 			}
 		} catch (Exception e) {
 			activity.handler.sendEmptyMessage(activity.failureWhat);

@@ -1,6 +1,7 @@
 package com.velrerio.vitae.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 final class SendRecrPositiveListener implements DialogInterface.OnClickListener {
     final SendRecrActivity activity;
@@ -13,7 +14,8 @@ final class SendRecrPositiveListener implements DialogInterface.OnClickListener 
 	//按钮点击后
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        // Hides the activity's progress display on click.
+        // Hides the activity's progress display and opens the profile editor.
         activity.dismissProgress();
+        activity.startActivity(new Intent(activity, ProfileEditActivity.class));
     }
 }

@@ -15,7 +15,8 @@ final class SendSeekPositiveListener implements DialogInterface.OnClickListener 
 	//按钮点击后响应
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        // Hides the activity's progress display on click.
+        // Hides the activity's progress display and opens the profile editor.
         activity.hideProgress();
+        SendSeekActivity.openProfileEdit(activity);
     }
 }

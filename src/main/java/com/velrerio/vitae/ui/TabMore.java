@@ -94,6 +94,8 @@ public class TabMore extends Activity implements View.OnClickListener {
 			intent = new Intent(TabMore.this, CitysChoose.class);
 			startActivity(intent);
 			break;
+		case R.id.setting_layout_location_service:
+			locationCheck.toggle();
 		case R.id.setting_vcheck_location:
 			// descide to open location server or not
 			if (locationCheck.isChecked())

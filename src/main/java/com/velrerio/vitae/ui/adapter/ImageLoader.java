@@ -12,13 +12,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 //图片下载类
 public final class ImageLoader {
 
 	//图片下载到本地
-	public static Bitmap downloadBitmap(Context context, String urlPath) {
+	public static synchronized Bitmap downloadBitmap(Context context, String urlPath) {
 	    // Does network and disk I/O on the calling thread; ImageLoadTask runs it on a new thread.
 	    Bitmap bitmap = null;
         // The file name is the text after the last '/', so ".../img/p12.png" becomes
@@ -108,11 +109,11 @@ public final class ImageLoader {
         // Handler binds to the constructing thread's looper, so the loader must be built on a
         // looper thread.
         handler = new Handler();
-        cache = new HashMap();
+        cache = new ConcurrentHashMap();
     }
 
 	//存储缓存
-    HashMap cache;
+    Map cache;
 	//处理程序
     final Handler handler;
 }

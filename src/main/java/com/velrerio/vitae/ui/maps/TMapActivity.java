@@ -66,6 +66,5 @@ public class TMapActivity extends MapActivity {
 			a.a().a(mapCallback);
 			mapManager.b();
 		}		 
-		 super.onResume();
 	}
 }
