@@ -37,7 +37,7 @@ public class UploadNotification extends Notification {
             contentView = new RemoteViews(desk.getPackageName(),
                     R.layout.apkdownnotification);
 
-            Intent i = new Intent(desk, this.getClass());
+            Intent i = new Intent(desk, desk.getClass());
 
             contentIntent = PendingIntent.getActivity(desk, 0, i,
                     0);

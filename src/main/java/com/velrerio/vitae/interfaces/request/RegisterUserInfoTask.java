@@ -22,8 +22,8 @@ public final class RegisterUserInfoTask extends BaseRequest {
     private String nickname;
     private String position;
     private String positionDesc;
-    private String loginAddr;
-    private String loginTime;
+    private String loginAddr = "";
+    private String loginTime = "";
     private KeyValue result;
 
     public RegisterUserInfoTask() {
