@@ -12,6 +12,7 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.helpers.DefaultHandler;
 
 public final class BackendStub {
 	static final String IMG = "http://203.0.113.10:8080/mcvserver10/upload/img/";
@@ -95,6 +101,9 @@ public final class BackendStub {
 				send(exchange, image == null ? 404 : 200, image == null ? new byte[0] : image);
 			} else if (path.equals("/mcvserver10/update/vitae.apk")) {
 				send(exchange, 200, update);
+			} else if (path.startsWith("/mcvpj/") && path.endsWith("IF.do") && !path.equals("/mcvpj/updateImageIF.do")
+					&& !wellFormed(body)) {
+				send(exchange, 400, new byte[0]);
 			} else if (path.startsWith("/mcvpj/") && path.endsWith(".do")) {
 				String name = path.substring(7, path.length() - 3);
 				String reply = name.equals("updateImageIF") ? updateImage(uri.getQuery(), body)
@@ -204,9 +213,9 @@ public final class BackendStub {
 				return list("search_seek_if_res", in, posts("2", null, in.getOrDefault("p_search_key", "")),
 						SEEK_TAGS).replace("posittion>", "position>");
 			case "getCompanyListIF":
-				return list("get_all_recr_list_if_res", in, people("E"), "user_id", "user_type", "username", "nickname", "picture_url");
+				return list("get_company_list_if_res", in, people("E"), "user_id", "user_type", "username", "nickname", "picture_url");
 			case "getPersonListIF":
-				return list("get_all_seek_list_if_res", in, people("P"), "user_id", "user_type", "username", "nickname", "picture_url");
+				return list("get_person_list_if_res", in, people("P"), "user_id", "user_type", "username", "nickname", "picture_url");
 			case "createFavouriteIF": {
 				Map<String, String> post = findPost(in.get("p_info_type"), in.get("p_favourite_info_no"));
 				if (post == null) {
@@ -398,6 +407,18 @@ public final class BackendStub {
 	}
 
 	/** The request's leaf elements, read leniently: some requests have no root element. */
+	/** An interface request (…IF.do) that is not one XML document is refused, as a real XML reader would. */
+	static boolean wellFormed(byte[] body) {
+		try {
+			DocumentBuilder reader = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			reader.setErrorHandler(new DefaultHandler());
+			reader.parse(new ByteArrayInputStream(body));
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	static Map<String, String> fields(String body) {
 		Map<String, String> fields = new HashMap<>();
 		Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(body);

@@ -103,7 +103,7 @@ public class PostsTest extends AppTest {
 	}
 
 	@Test
-	public void seekListPagesAndShowsNoCacheOffline() throws Exception {
+	public void seekListPagesAndShowsItsCachedPageOffline() throws Exception {
 		String seeker = account("sam", "P");
 		for (int i = 0; i < 11; i++) {
 			new PostSeekRequest(seeker, "", "", "", "", "seek" + i, "上海", "", "自我评价" + i, "", "", "", "", "", "", "", "", "")
@@ -117,9 +117,12 @@ public class PostsTest extends AppTest {
 		waitFor(() -> rows(list) == 11);
 
 		backend.stop();
+		System.setProperty("http.proxyPort", "1");
 		ShadowToast.reset();
 		click(activity, R.id.titlebar_vbutton_update);
 		assertEquals(text(R.string.login_catenation_error), waitForToast());
+		assertEquals(1, rows(list));
+		assertEquals("seek0", firstTitle(list));
 	}
 
 	@Test

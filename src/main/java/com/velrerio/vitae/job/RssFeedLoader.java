@@ -70,7 +70,7 @@ public final class RssFeedLoader extends BaseRequest {
                     } else if (name.equals("author")) {
                         xmlpullparser.next();
                         xmlpullparser.getText();
-                    } else if (name.equals("pubdate")) {
+                    } else if (name.equalsIgnoreCase("pubdate")) {
                         xmlpullparser.next();
                         node_pubDate = xmlpullparser.getText();
                     }
@@ -83,6 +83,8 @@ public final class RssFeedLoader extends BaseRequest {
                         jobstory.info = node_content;
                         jobstory.date = node_pubDate;
                         items.add(jobstory);
+                        // The next item starts empty rather than with this item's values.
+                        node_content = node_url = node_title = node_pubDate = "";
                     }
                     break;
                 default:

@@ -182,7 +182,7 @@ public final class CompanyList extends BaseRequest {
 						}else if(tag.equals("login_num")){
 							parser.next();
 							login_num=parser.getText();
-						}else if(tag.equals("get_all_recr_list_if_res")){
+						}else if(tag.equals("get_company_list_if_res")){
 							companyList=new ArrayList();
 						}
 						break;
@@ -216,7 +216,7 @@ public final class CompanyList extends BaseRequest {
 							item.setLoginNum(login_num);
 							companyList.add(item);
 						}
-						if (tag.equals("get_all_recr_list_if_res")) {
+						if (tag.equals("get_company_list_if_res")) {
 							 retCode=below;
 							 message=flag;
 							 companies=companyList;

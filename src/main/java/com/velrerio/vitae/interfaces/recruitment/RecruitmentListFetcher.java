@@ -79,11 +79,13 @@ public final class RecruitmentListFetcher extends BaseRequest{
 			dos=new DataOutputStream(outputStream);
 			StringBuffer buffer=new StringBuffer();
 			buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+			buffer.append("<get_all_recr_list_if_req>");
 			buffer.append("<p_user_id>"+escape(userId)+"</p_user_id>");
 			buffer.append("<p_city_id>"+escape(cityId)+"</p_city_id>");
 			buffer.append("<p_select_flg>"+escape(selectFlg)+"</p_select_flg>");
 			buffer.append("<p_change_page>"+escape(changePage)+"</p_change_page>");
 			buffer.append("<p_current_page>"+escape(currentPage)+"</p_current_page>");
+			buffer.append("</get_all_recr_list_if_req>");
 			Logger.log("get recruitment", cityId);
 			Logger.log("Recruitment_RecrList", buffer.toString());
 			dos.write(buffer.toString().getBytes());
@@ -97,6 +99,9 @@ public final class RecruitmentListFetcher extends BaseRequest{
 					fo.write(b,0,r);
 				}
 				fo.close();
+			} else {
+				// An error reply leaves the cached list, which is shown as offline data
+				online=false;
 			}
 		}
 		XmlPullParser xmlPullParser = Xml.newPullParser();
@@ -281,6 +286,7 @@ public final class RecruitmentListFetcher extends BaseRequest{
 					}
 					eventType=xmlPullParser.next();
 				}
+				fi.close();
 				if(outputStream!=null){
 					outputStream.close();
 				}

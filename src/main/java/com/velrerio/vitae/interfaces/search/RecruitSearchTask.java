@@ -58,8 +58,10 @@ public final class RecruitSearchTask extends BaseRequest {
 
             // 组装参数
             StringBuffer buffer = new StringBuffer();
-            // The declaration is followed by the four parameter elements in this fixed order.
+            // The declaration is followed by the request element holding the four parameters in this
+            // fixed order.
             buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+            buffer.append("<search_recr_if_req>");
             // 组装用户id
             String pUserId = "<p_user_id>"
                     + escapeXml(userId)
@@ -80,6 +82,7 @@ public final class RecruitSearchTask extends BaseRequest {
                     + escapeXml(currentPage)
                     + "</p_current_page>";
             buffer.append(pCurrentPage);
+            buffer.append("</search_recr_if_req>");
             String content = buffer.toString();
 
             // The body is written and flushed before getResponseCode, because asking for the

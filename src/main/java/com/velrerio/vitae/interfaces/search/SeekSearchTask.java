@@ -60,6 +60,7 @@ public final class SeekSearchTask extends BaseRequest {
             // 组装参数
             StringBuffer buffer = new StringBuffer();
             buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+            buffer.append("<search_seek_if_req>");
             // 组装用户id
             String pUserId = "<p_user_id>"
                     + escapeXml(userId)
@@ -80,6 +81,7 @@ public final class SeekSearchTask extends BaseRequest {
                     + escapeXml(currentPage)
                     + "</p_current_page>";
             buffer.append(pCurrentPage);
+            buffer.append("</search_seek_if_req>");
             String content = buffer.toString();
 
             // The request body must be complete and flushed before getResponseCode, since that

@@ -190,7 +190,7 @@ public final class PersonListRequest extends BaseRequest {
 							}else if (tagName.equals("login_num")) {
 								eventType = pullParser.next();
 								login_num = pullParser.getText();
-							} else if (tagName.equals("get_all_seek_list_if_res")) {
+							} else if (tagName.equals("get_person_list_if_res")) {
 								detail = new ArrayList();
 							}
 		        			break;
@@ -222,7 +222,7 @@ public final class PersonListRequest extends BaseRequest {
 				        		item.setFavouriteNum(favourite_num);
 				        		item.setLoginNum(login_num);
 		        				detail.add(item);
-							} if (tagName.equals("get_all_seek_list_if_res")) {
+							} if (tagName.equals("get_person_list_if_res")) {
 								this.returnCode = ret;
 								this.info = info;
 								this.persons = detail;

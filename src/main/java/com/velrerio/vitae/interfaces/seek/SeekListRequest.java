@@ -85,9 +85,7 @@ public final class SeekListRequest extends BaseRequest {
 		//通过缓存文件取得求职信息
  		  //程序文件夹路径
 		  String strFolder = "/sdcard/.vatie/";
-		  //删除以前的文件
 		  FileUtils.createDir(strFolder);
-		  FileUtils.deleteFile(strFolder+fileName);
 		  
 		  //建立XML的缓存文件
 		  File file = new File(strFolder+fileName);
@@ -99,6 +97,8 @@ public final class SeekListRequest extends BaseRequest {
 			//连接失败时不抛出异常，继续解析已有的缓存文件
 			try{	conn.connect();}catch(Exception ex){connected =false;}
 			if(connected){
+			//删除以前的文件；离线时保留它，作为缓存解析
+			FileUtils.deleteFile(strFolder+fileName);
 				
 			os = conn.getOutputStream();
 			// 创建一个新的数据输出流，将数据写入指定基础输出流
@@ -107,11 +107,13 @@ public final class SeekListRequest extends BaseRequest {
 			// 写入get_all_seek_list_if_req提交数据
 			StringBuffer sb = new StringBuffer();
 			sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+			sb.append("<get_all_seek_list_if_req>");
 			sb.append("<p_user_id>" + this.userId + "</p_user_id>");
 			sb.append("<p_city_id>" + this.cityId + "</p_city_id>");
 			sb.append("<p_select_flg>" + this.selectFlag + "</p_select_flg>");
 			sb.append("<p_change_page>" + this.changePage + "</p_change_page>");
 			sb.append("<p_current_page>" + this.currentPage	+ "</p_current_page>");
+			sb.append("</get_all_seek_list_if_req>");
 			Logger.log("Seek_SeekList", sb.toString());
 	
 			// 写入请求数据
@@ -305,6 +307,7 @@ public final class SeekListRequest extends BaseRequest {
 				}
 				eventType = parser.next();
 			}
+			fis.close();
 		
 		// 关闭连接
 		if (os != null) {
