@@ -72,6 +72,17 @@ public class Browse_RecruitmentActivity extends Activity implements
 
 	private int cityRequestCode = 11;
 
+	/** The footer's task reports here, so its result reaches only the footer handler. */
+	private final ProgressListener moreListener = new ProgressListener() {
+		@Override
+		public void onProgress(int progress) {
+			moreReporting = true;
+			Browse_RecruitmentActivity.this.onProgress(progress);
+			moreReporting = false;
+		}
+	};
+	private boolean moreReporting;
+
 	private void loadFirstPage() {
 
 		if (isLoading) {
@@ -94,11 +105,11 @@ public class Browse_RecruitmentActivity extends Activity implements
 	}
 
 	/**
-	 * onProgress calls both handlers for every task. This one acts only while a first-page request
-	 * is in flight.
+	 * onProgress calls both handlers for every task. This one acts only on the first-page task's
+	 * result, while that request is in flight.
 	 */
 	private void onFirstPageResult(int taskProgress) {
-		if (!isLoading) {
+		if (!isLoading && !moreReporting) {
 			if (taskProgress == 1) {
 				listView.completeRefresh();
 
@@ -119,6 +130,12 @@ public class Browse_RecruitmentActivity extends Activity implements
 
 						listView.loadAdapter(adapter);
 						currentPage = 1;
+						// A footer request still running was for the list just replaced.
+						if (!isMoreLoading) {
+							moreTask.cancel(true);
+							isMoreLoading = true;
+							moreProgress.setVisibility(View.GONE);
+						}
 
 					} else {
 						Toast.makeText(this, R.string.recruitment_no,
@@ -140,10 +157,11 @@ public class Browse_RecruitmentActivity extends Activity implements
 	}
 
 	/**
-	 * Adds a later page to the list. It acts only while a footer request is in flight.
+	 * Adds a later page to the list. It acts only on the footer task's result, while that request is
+	 * in flight.
 	 */
 	private void onMorePageResult(int taskProgress) {
-		if (!isMoreLoading) {
+		if (!isMoreLoading && moreReporting) {
 			if (taskProgress == 1) {
 				if (RecruitmentListFetcher.online) {
 					if (moreDataSource != null) {
@@ -164,6 +182,10 @@ public class Browse_RecruitmentActivity extends Activity implements
 					}
 				}
 			}
+			if (taskProgress != 1 || !RecruitmentListFetcher.online) {
+				// A failed or offline request steps back too, so that page is asked for again.
+				currentPage--;
+			}
 			reloadButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			moreProgress.setVisibility(View.GONE);
@@ -180,7 +202,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 	}
 	
 	/**
-	 * Progress 1 carries fetched data and 2 a failure. Each handler filters by its own flag. The
+	 * Progress 1 carries fetched data and 2 a failure. Each handler filters by its own flag and task. The
 	 * connection toast shows on every failure, and on a result only when the static online flag is
 	 * off.
 	 */
@@ -246,7 +268,7 @@ public class Browse_RecruitmentActivity extends Activity implements
 				moreDataSource = new RecruitmentListFetcher("21000000003",
 						currentCityId, "0", "2", iCurrentPage, this);
 				moreTask = new SyncTask(moreDataSource);
-				moreTask.setListener(this);
+				moreTask.setListener(moreListener);
 				moreTask.execute();
 			}
 			break;

@@ -67,6 +67,17 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 	protected Boolean isMoreLoading = true;
 
 	private int cityRequestCode = 21;
+
+	/** The footer's task reports here, so its result reaches only the footer handler. */
+	private final ProgressListener moreListener = new ProgressListener() {
+		@Override
+		public void onProgress(int progress) {
+			moreReporting = true;
+			Browse_SeekActivity.this.onProgress(progress);
+			moreReporting = false;
+		}
+	};
+	private boolean moreReporting;
 	
 	/**
 	 * Shows the title-bar spinner and the list's refreshing state, and scrolls to the top.
@@ -80,13 +91,13 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * onProgress calls both handlers for every task. This one acts only while a first-page request
-	 * is in flight.
+	 * onProgress calls both handlers for every task. This one acts only on the first-page task's
+	 * result, while that request is in flight.
 	 */
 	private void onFirstPageResult(int taskProgress) {
 		// listview处理
 		
-		if (!isLoading) {
+		if (!isLoading && !moreReporting) {
 			if (taskProgress == 1 ) {
 				
 				listView.completeRefresh();
@@ -106,6 +117,12 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 
 						listView.loadAdapter(adapter);
 						currentPage = 1;
+						// A footer request still running was for the list just replaced.
+						if (!isMoreLoading) {
+							moreTask.cancel(true);
+							isMoreLoading = true;
+							moreProgress.setVisibility(View.GONE);
+						}
 
 					} else {
 						Toast.makeText(this, R.string.seek_no,
@@ -144,12 +161,12 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Adds a later page. It acts only while a footer request is in flight and only when the static
-	 * connected flag is set.
+	 * Adds a later page. It acts only on the footer task's result, while that request is in flight,
+	 * and adds only when the static connected flag is set.
 	 */
 	private void onMorePageResult(int taskProgress) {
 		// listview处理
-		if (!isMoreLoading) {
+		if (!isMoreLoading && moreReporting) {
 			if (taskProgress == 1) {
 				if (SeekListRequest.connected) {
 					if (moreDataSource != null) {
@@ -170,6 +187,10 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 					}
 				}
 			}
+			if (taskProgress != 1 || !SeekListRequest.connected) {
+				// A failed or offline request steps back too, so that page is asked for again.
+				currentPage--;
+			}
 			reloadButton.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			moreProgress.setVisibility(View.GONE);
@@ -186,7 +207,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Progress 1 carries fetched data and 2 a failure. Both handlers get both codes and filter by
-	 * their own flag.
+	 * their own flag and task.
 	 */
 	@Override
 	public final void onProgress(int taskProgress) {
@@ -251,7 +272,7 @@ public class Browse_SeekActivity extends Activity implements View.OnClickListene
 				moreDataSource = new SeekListRequest("21000000003", currentCityId,
 						"0", "2", iCurrentPage, this);
 				moreTask = new SyncTask(moreDataSource);
-				moreTask.setListener(this);
+				moreTask.setListener(moreListener);
 				moreTask.execute();
 			}
 			break;

@@ -58,6 +58,17 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
 
     private int cityRequestCode = 31;
 
+    /** The footer's task reports here, so its result reaches only the footer handler. */
+    private final ProgressListener moreListener = new ProgressListener() {
+        @Override
+        public void onProgress(int progress) {
+            moreReporting = true;
+            RecruitmentActivity.this.onProgress(progress);
+            moreReporting = false;
+        }
+    };
+    private boolean moreReporting;
+
     private void loadFirstPage() {
         if (isRefreshIdle) {
             isRefreshIdle = false;
@@ -77,7 +88,7 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
     }
 
     private void handleFirstPageResult(int progress) {
-        if (!isRefreshIdle) {
+        if (!isRefreshIdle && !moreReporting) {
 
             if (progress == 1) {
                 this.recruitmentList.completeRefresh();
@@ -97,6 +108,12 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
                         this.recruitmentList.loadAdapter(recruitmentAdapter);
 
                         currentPage = 1;
+                        // A footer request still running was for the list just replaced.
+                        if (!isMoreIdle) {
+                            moreTask.cancel(true);
+                            isMoreIdle = true;
+                            moreProgress.setVisibility(View.GONE);
+                        }
                     } else {
                         Toast.makeText(this, R.string.recruitment_no,
                                 Toast.LENGTH_SHORT).show();
@@ -114,7 +131,7 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
     }
 
     private void handleMorePageResult(int progress) {
-        if (!isMoreIdle) {
+        if (!isMoreIdle && moreReporting) {
             if (progress == 1
                     && RecruitmentListFetcher.online && moreRequest != null) {
                 ArrayList<TypeOneRecord> trainingCourseInfoList = moreRequest.getItems();
@@ -127,6 +144,9 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
                     Toast.makeText(this, R.string.recruitment_nomore,
                             Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                // A failed or offline request steps back too, so that page is asked for again.
+                currentPage--;
             }
 
             reloadButton.setVisibility(View.VISIBLE);
@@ -204,7 +224,7 @@ public class RecruitmentActivity extends Activity implements View.OnClickListene
                             locationIdStr, "0", "2", szCurrentPageStr, this);
 
                     moreTask = new SyncTask(moreRequest);
-                    moreTask.setListener(this);
+                    moreTask.setListener(moreListener);
                     moreTask.execute();
                 }
                 break;

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -62,6 +63,7 @@ public class SearchResultActivity extends Activity implements
 	private EditText vEditKey;
 	private ProgressBar vProgressTitle;
 	private boolean bIsRecruitment = true;// 是否是招聘
+	private boolean bTaskRecruitment = true;// 进行中的请求是否是招聘
 	private Button vRadioRecmt;
 	private Button vRadioSeek;
 	private TextView vTextTitle;
@@ -162,8 +164,8 @@ public class SearchResultActivity extends Activity implements
 		switch (i) {
 		case 1:
 			resetLoading();
-			// The handler is chosen by bIsRecruitment as it is when the result arrives.
-			if (bIsRecruitment) {
+			// The handler is chosen by the type of the request that answers, not by the buttons.
+			if (bTaskRecruitment) {
 				onRecrProgress();
 			} else {
 				onSeekProgress();
@@ -171,6 +173,14 @@ public class SearchResultActivity extends Activity implements
 			break;
 		case 2:
 			resetLoading();
+			// A failed "more" steps its page back, so the next tap asks for it again.
+			if (!bIsSearching) {
+				if (bTaskRecruitment) {
+					nCurrentRecrPage--;
+				} else {
+					nCurrentSeekPage--;
+				}
+			}
 			Toast.makeText(SearchResultActivity.this, R.string.login_catenation_error, 0).show();
 			break;
         case 3:
@@ -201,10 +211,11 @@ public class SearchResultActivity extends Activity implements
 			}
 			// userId is read on each search and reused by later "more" requests.
 			userId = Logger.getPreference("UserId", "", this);
-			bIsSearching = true;
 			if (bIsRecruitment) {
 				if (idle) {
 					idle = false;
+					bIsSearching = true;
+					bTaskRecruitment = true;
 					// A new search sends "0" and page "1". "More" requests send "2" and the
 					// current page.
 					requestRecr = new RecruitSearchTask(userId, contentKey, "0", "1");
@@ -215,6 +226,8 @@ public class SearchResultActivity extends Activity implements
 			} else {
 				if (idle) {
 					idle = false;
+					bIsSearching = true;
+					bTaskRecruitment = false;
 					requestSeek = new SeekSearchTask(userId, contentKey, "0", "1");
 					task = new SyncTask(requestSeek);
 					task.setListener(this);
@@ -226,10 +239,12 @@ public class SearchResultActivity extends Activity implements
 			// The footer spinner is shown before the idle check. resetLoading hides it when the
 			// running task ends.
 			vProgressMore.setVisibility(View.VISIBLE);
-			bIsSearching = false;
-			if (bIsRecruitment) {
+			// "More" pages the list shown, whichever type button is chosen now.
+			if (((HeaderViewListAdapter) viewList.getAdapter()).getWrappedAdapter() == adapterRecr) {
 				if (idle) {
 					idle = false;
+					bIsSearching = false;
+					bTaskRecruitment = true;
 					// The page is advanced before the request. onRecrProgress steps it back if the
 					// page is empty.
 					nCurrentRecrPage += 1;// 刷新页码
@@ -243,6 +258,8 @@ public class SearchResultActivity extends Activity implements
 			} else {
 				if (idle) {
 					idle = false;
+					bIsSearching = false;
+					bTaskRecruitment = false;
 					nCurrentSeekPage += 1;// 刷新页码
 					String page = String.valueOf(nCurrentSeekPage);
 					Logger.log(logTag, "iCurrentSeekPage" + nCurrentSeekPage);

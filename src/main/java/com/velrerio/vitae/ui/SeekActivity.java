@@ -35,12 +35,23 @@ import java.util.ArrayList;
 public class SeekActivity extends Activity implements OnClickListener, 
 		OnItemClickListener, ProgressListener, RefreshListener {
 	/**
-	 * Separate flags let a refresh and a "more" load run together. onProgress passes every result
-	 * to both handlers, and each handler returns early when its own flag shows no request in
-	 * flight.
+	 * Separate flags let a refresh and a "more" load run together. The "more" task reports through
+	 * moreListener, and each handler returns early when the result is not its own or its flag shows
+	 * no request in flight.
 	 */
 	protected Boolean firstIdle = true;
 	protected Boolean moreIdle = true;
+
+	/** The footer's task reports here, so its result reaches only the footer handler. */
+	private final ProgressListener moreListener = new ProgressListener() {
+		@Override
+		public void onProgress(int progress) {
+			moreReporting = true;
+			SeekActivity.this.onProgress(progress);
+			moreReporting = false;
+		}
+	};
+	private boolean moreReporting;
 	private DefaultListView listView;
 	private ApplyAdapter seekAdapter;
 	private Button vButtonRight;
@@ -79,7 +90,7 @@ public class SeekActivity extends Activity implements OnClickListener,
 	 */
 	private void handleFirstResult(int i) {
 		// Nothing to apply when no first-page request is pending.
-		if (firstIdle) return;
+		if (firstIdle || moreReporting) return;
 		
 		if (i == 1) {
 			// On failure the refresh is not completed. It is cancelled below instead.
@@ -98,6 +109,12 @@ public class SeekActivity extends Activity implements OnClickListener,
 					}
 					listView.loadAdapter(seekAdapter);
 					page = 1;
+					// A footer request still running was for the list just replaced.
+					if (!moreIdle) {
+						moreTask.cancel(true);
+						moreIdle = true;
+						vProgressMore.setVisibility(View.GONE);
+					}
 				} else {
 					// An empty first page leaves the current adapter and page unchanged.
 					Toast.makeText(SeekActivity.this, R.string.seek_no, 0).show();
@@ -136,7 +153,7 @@ public class SeekActivity extends Activity implements OnClickListener,
 	 * 处理加载更多结果 
 	 */
 	private void handleMoreResult(int i) {
-		if (moreIdle) return;
+		if (moreIdle || !moreReporting) return;
 		
 		if (i == 1) {
 			// connected is a class-wide flag. Items are appended only while it is true.
@@ -152,6 +169,10 @@ public class SeekActivity extends Activity implements OnClickListener,
 					Toast.makeText(SeekActivity.this, R.string.recruitment_nomore, 0).show();
 				}
 			}
+		}
+		if (i != 1 || !SeekListRequest.connected) {
+			// A failed or offline request steps back too, so that page is asked for again.
+			page--;
 		}
 		vButtonUpdate.setVisibility(View.VISIBLE);
 		vProgressTitle.setVisibility(View.GONE);
@@ -243,7 +264,7 @@ public class SeekActivity extends Activity implements OnClickListener,
 				moreRequest = new SeekListRequest(
 						Logger.getPreference("UserId", "", this), cityId, "0", "2", pages, this);
 				moreTask = new SyncTask(moreRequest);
-				moreTask.setListener(this);
+				moreTask.setListener(moreListener);
 				moreTask.execute();
 			}
 			break;

@@ -47,11 +47,21 @@ public class CompanyActivity extends Activity implements View.OnClickListener,
 	// 请求标志
 	protected Boolean loading = true;
 	/**
-	 * Holds the most recent request. Both callbacks read their results from this field, so each
-	 * new request replaces what they see.
+	 * Holds the most recent refresh request, which CompanyLoadCallback reads.
 	 */
 	CompanyList listData;
+	/**
+	 * The footer's request, kept apart so that a refresh never replaces what CompanyMoreCallback
+	 * reads.
+	 */
+	CompanyList moreData;
 	private SyncTask loadTask;// 异步请求
+	SyncTask moreTask;
+	/**
+	 * False while a footer request runs; CompanyMoreCallback sets it back, so taps meanwhile are
+	 * ignored.
+	 */
+	boolean moreIdle = true;
 	/**
 	 * Both callbacks are created once with the activity and reused for every request of their
 	 * kind.
@@ -111,6 +121,9 @@ public class CompanyActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.more_lrelative_whole:// 加载更多，与请求数据不同的是，动画和进度加载条处理
+			if (!moreIdle)
+				break;
+			moreIdle = false;
 			reloadButton.setVisibility(View.GONE);
 			titleProgress.setVisibility(View.VISIBLE);
 			moreProgress.setVisibility(View.VISIBLE);
@@ -122,11 +135,11 @@ public class CompanyActivity extends Activity implements View.OnClickListener,
 				page++;
 				String pageIndex = String.valueOf(page);
 				Logger.log("CompanyActivity", "iCurrentPage"+page);
-				listData = new CompanyList(Logger.getPreference("UserId", "", this), "2", pageIndex);
+				moreData = new CompanyList(Logger.getPreference("UserId", "", this), "2", pageIndex);
 				
-				loadTask = new SyncTask(listData);
-				loadTask.setListener(moreCallback);
-				loadTask.execute();
+				moreTask = new SyncTask(moreData);
+				moreTask.setListener(moreCallback);
+				moreTask.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -199,10 +212,12 @@ public class CompanyActivity extends Activity implements View.OnClickListener,
 		super.onDestroy();
 		// 停止掉请求
 		if (loadTask != null) {
-			// Only the last started request can be cancelled, since every request overwrites
+			// Only the last started refresh can be cancelled, since every refresh overwrites
 			// loadTask.
 			loadTask.cancel(true);
 		}
+		if (moreTask != null)
+			moreTask.cancel(true);
 		Logger.log("CompanyActivity", "onDestory");
 	}
 

@@ -30,7 +30,8 @@ final class CompanyMoreCallback implements ProgressListener {
 			activity.reloadButton.setVisibility(View.VISIBLE);
 			activity.titleProgress.setVisibility(View.GONE);
 			activity.moreProgress.setVisibility(View.GONE);
-			ArrayList items = activity.listData.getCompanies();
+			activity.moreIdle = true;
+			ArrayList items = activity.moreData.getCompanies();
 			
 			if (items != null && items.size() > 0) 
 			{
@@ -54,6 +55,7 @@ final class CompanyMoreCallback implements ProgressListener {
 			activity.reloadButton.setVisibility(View.VISIBLE);
 			activity.titleProgress.setVisibility(View.GONE);
 			activity.moreProgress.setVisibility(View.GONE);
+			activity.moreIdle = true;
 			// 请求失败，页码回退，下次重新请求这一页
 			activity.page--;
 

@@ -47,11 +47,21 @@ public class PersonActivity extends Activity implements View.OnClickListener,
 	// 请求标志
 	protected Boolean loading = true;
 	/**
-	 * Holds the most recent request. Both callbacks read their results from this field, so each
-	 * new request replaces what they see.
+	 * Holds the most recent refresh request, which PersonLoadCallback reads.
 	 */
 	PersonListRequest listData;
+	/**
+	 * The footer's request, kept apart so that a refresh never replaces what PersonMoreCallback
+	 * reads.
+	 */
+	PersonListRequest moreData;
 	private SyncTask loadTask; // 异步请求
+	SyncTask moreTask;
+	/**
+	 * False while a footer request runs; PersonMoreCallback sets it back, so taps meanwhile are
+	 * ignored.
+	 */
+	boolean moreIdle = true;
 	/**
 	 * Both callbacks are created once with the activity and reused for every request of their
 	 * kind.
@@ -120,6 +130,9 @@ public class PersonActivity extends Activity implements View.OnClickListener,
 			break;
 		
 		case R.id.more_lrelative_whole:	// 加载更多，与请求数据不同的是，动画和进度加载条处理
+			if (!moreIdle)
+				break;
+			moreIdle = false;
 			reloadButton.setVisibility(View.GONE);
 			titleProgress.setVisibility(View.VISIBLE);
 			moreProgress.setVisibility(View.VISIBLE);
@@ -131,11 +144,11 @@ public class PersonActivity extends Activity implements View.OnClickListener,
 				page++;
 				String pageIndex = String.valueOf(page);
 				Logger.log("PersonActivity", "iCurrentPage"+page);
-				listData = new PersonListRequest(Logger.getPreference("UserId", "", this), "2", pageIndex);
+				moreData = new PersonListRequest(Logger.getPreference("UserId", "", this), "2", pageIndex);
 				
-				loadTask = new SyncTask(listData);
-				loadTask.setListener(moreCallback);
-				loadTask.execute();
+				moreTask = new SyncTask(moreData);
+				moreTask.setListener(moreCallback);
+				moreTask.execute();
 			} 
 			catch (Exception e)
 			{
@@ -208,10 +221,12 @@ public class PersonActivity extends Activity implements View.OnClickListener,
 		// 停止掉请求
 		if (loadTask != null)
 		{
-			// Only the last started request can be cancelled, since every request overwrites
+			// Only the last started refresh can be cancelled, since every refresh overwrites
 			// loadTask.
 			loadTask.cancel(true);
 		}
+		if (moreTask != null)
+			moreTask.cancel(true);
 		Logger.log("PersonActivity", "onDestory");
 	}
 

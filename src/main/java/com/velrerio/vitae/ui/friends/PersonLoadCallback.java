@@ -58,6 +58,13 @@ final class PersonLoadCallback implements ProgressListener
 				activity.listView.loadAdapter(activity.adapter);
 				// A new list restarts paging from page 1.
 				activity.page = 1;
+				// A footer request still running was for the list just replaced.
+				if (!activity.moreIdle)
+				{
+					activity.moreTask.cancel(true);
+					activity.moreIdle = true;
+					activity.moreProgress.setVisibility(View.GONE);
+				}
 			}
 			else
 			{

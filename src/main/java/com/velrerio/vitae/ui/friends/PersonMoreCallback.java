@@ -31,7 +31,8 @@ final class PersonMoreCallback implements ProgressListener
 			activity.reloadButton.setVisibility(View.VISIBLE);
 			activity.titleProgress.setVisibility(View.GONE);
 			activity.moreProgress.setVisibility(View.GONE);
-			ArrayList items = activity.listData.getPersons();
+			activity.moreIdle = true;
+			ArrayList items = activity.moreData.getPersons();
 			
 			if (items != null && items.size() > 0) 
 			{
@@ -55,6 +56,7 @@ final class PersonMoreCallback implements ProgressListener
 			activity.reloadButton.setVisibility(View.VISIBLE);
 			activity.titleProgress.setVisibility(View.GONE);
 			activity.moreProgress.setVisibility(View.GONE);
+			activity.moreIdle = true;
 			// 请求失败，页码回退，下次重新请求这一页
 			activity.page--;
 
