@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.velrerio.vitae.interfaces.request.RegisterUserNameTask;
 import com.velrerio.vitae.util.Logger;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendStub;
@@ -77,6 +80,27 @@ public abstract class AppTest {
 
 	protected static void type(Activity activity, int id, String value) {
 		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	/** Points the app at a closed port, as when the device has no network, or back at the stand-in. */
+	protected void online(boolean on) {
+		System.setProperty("http.proxyPort", on ? String.valueOf(backend.port()) : "1");
+	}
+
+	/** Holds the app's tasks from here on, so that a test picks the order in which they answer. */
+	protected static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Stops holding and runs the held tasks in the given order, each answering before the next runs. */
+	protected static void runHeld(List<Runnable> held, int... order) {
+		ShadowPausedAsyncTask.reset();
+		for (int i : order) {
+			held.get(i).run();
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -34,6 +34,8 @@ import com.velrerio.vitae.ui.SendRecrActivity;
 import com.velrerio.vitae.ui.SendSeekActivity;
 import com.velrerio.vitae.ui.TabMore;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +71,27 @@ public class PostsTest extends AppTest {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 	}
 
+	/**
+	 * From page 1 of a list with more to come: a further page that fails is asked for again, and
+	 * one that a refresh overtakes is dropped, so the next tap shows page 2 once.
+	 */
+	void pagesAfterAFailureAndARefresh(Activity activity, ListView list) throws InterruptedException {
+		online(false);
+		ShadowToast.reset();
+		clickMore(list);
+		assertEquals(text(R.string.login_catenation_error), waitForToast());
+		online(true);
+		List<Runnable> held = holdTasks();
+		clickMore(list);
+		click(activity, R.id.titlebar_vbutton_update);
+		runHeld(held, 1, 0);
+		assertEquals(10, rows(list));
+		ShadowToast.reset();
+		clickMore(list);
+		waitFor(() -> rows(list) == 11);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	static String firstTitle(ListView list) {
 		return ((BaseRecord) list.getItemAtPosition(list.getHeaderViewsCount())).getPosition();
 	}
@@ -84,8 +107,7 @@ public class PostsTest extends AppTest {
 		waitFor(() -> rows(list) == 10);
 		assertEquals("job10", firstTitle(list));
 		assertEquals(1, list.getFooterViewsCount());
-		clickMore(list);
-		waitFor(() -> rows(list) == 11);
+		pagesAfterAFailureAndARefresh(activity, list);
 		assertEquals("job0", ((TypeOneRecord) list.getItemAtPosition(11)).getPosition());
 		ShadowToast.reset();
 		clickMore(list);
@@ -113,11 +135,10 @@ public class PostsTest extends AppTest {
 		ListView list = list(activity);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("seek10", firstTitle(list));
-		clickMore(list);
-		waitFor(() -> rows(list) == 11);
+		pagesAfterAFailureAndARefresh(activity, list);
 
 		backend.stop();
-		System.setProperty("http.proxyPort", "1");
+		online(false);
 		ShadowToast.reset();
 		click(activity, R.id.titlebar_vbutton_update);
 		assertEquals(text(R.string.login_catenation_error), waitForToast());
@@ -143,6 +164,21 @@ public class PostsTest extends AppTest {
 		assertEquals("登陆后才可以发布信息，请您先登陆!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(browse).getNextStartedActivity());
 		Robolectric.buildActivity(Browse_SeekActivity.class).setup();
+	}
+
+	@Test
+	public void guestListsPageAfterAFailureAndARefresh() throws Exception {
+		String boss = account("hal", "E");
+		for (int i = 0; i < 11; i++) {
+			postRecruitment(boss, "job" + i, "北京");
+			new PostSeekRequest(boss, "", "", "", "", "seek" + i, "北京", "", "", "", "", "", "", "", "", "", "", "").execute();
+		}
+		Browse_RecruitmentActivity jobs = Robolectric.buildActivity(Browse_RecruitmentActivity.class).setup().get();
+		waitFor(() -> rows(list(jobs)) == 10);
+		pagesAfterAFailureAndARefresh(jobs, list(jobs));
+		Browse_SeekActivity seeks = Robolectric.buildActivity(Browse_SeekActivity.class).setup().get();
+		waitFor(() -> rows(list(seeks)) == 10);
+		pagesAfterAFailureAndARefresh(seeks, list(seeks));
 	}
 
 	@Test

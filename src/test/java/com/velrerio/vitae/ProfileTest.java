@@ -40,6 +40,7 @@ import com.velrerio.vitae.ui.friends.PersonActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -244,8 +245,12 @@ public class ProfileTest extends AppTest {
 		ListView list = (ListView) screen.findViewById(R.id.defaultlist_friendlist);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("firm0", ((CompanyItem) list.getItemAtPosition(1)).getNickname());
+		List<Runnable> held = holdTasks();
 		clickMore(list);
-		waitFor(() -> rows(list) == 11);
+		clickMore(list);
+		runHeld(held, 0);
+		assertEquals(1, held.size());
+		assertEquals(11, rows(list));
 		list.getAdapter().getView(11, null, list);
 		waitFor(() -> new File(screen.getFilesDir(), last + "_0.png").exists());
 
@@ -271,8 +276,11 @@ public class ProfileTest extends AppTest {
 		assertEquals("pers10", ((PersonListItem) list.getItemAtPosition(11)).getNickname());
 
 		account("pers11", "P");
+		List<Runnable> held = holdTasks();
+		clickMore(list);
 		pull(list);
-		waitFor(() -> rows(list) == 10);
+		runHeld(held, 1, 0);
+		assertEquals(10, rows(list));
 		clickMore(list);
 		waitFor(() -> rows(list) == 12);
 	}

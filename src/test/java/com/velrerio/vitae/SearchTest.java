@@ -19,6 +19,8 @@ import com.velrerio.vitae.ui.SearchResultActivity;
 import com.velrerio.vitae.ui.StroyActivity;
 import com.velrerio.vitae.ui.StroyContentActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -51,8 +53,17 @@ public class SearchTest extends AppTest {
 		ListView list = results(result);
 		waitFor(() -> PostsTest.rows(list) == 10);
 		assertEquals("厨师10", PostsTest.firstTitle(list));
+		online(false);
+		ShadowToast.reset();
 		PostsTest.clickMore(list);
-		waitFor(() -> PostsTest.rows(list) == 11);
+		assertEquals(text(R.string.login_catenation_error), waitForToast());
+		online(true);
+		List<Runnable> held = holdTasks();
+		click(result, R.id.search_vradio_seek);
+		PostsTest.clickMore(list);
+		click(result, R.id.search_vbutton_key);
+		runHeld(held, 0);
+		assertEquals(11, PostsTest.rows(list));
 		ShadowToast.reset();
 		PostsTest.clickMore(list);
 		assertEquals(text(R.string.recruitment_nomore), waitForToast());
