@@ -36,7 +36,7 @@ public abstract class AppTest {
 	public void startBackend() throws Exception {
 		backend = BackendStub.start(0, "1.7");
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		online(true);
 	}
 
 	@After

@@ -76,7 +76,7 @@ public class MoreTest extends AppTest {
 	void offer(String latestVersion) throws Exception {
 		backend.stop();
 		backend = BackendStub.start(0, latestVersion);
-		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		online(true);
 	}
 
 	static void swipeLeft(HelpActivity help) {
