@@ -23,10 +23,9 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent getIntent = this.getIntent();
 		// The screen only closes at the end when the extra "index" equals "true". A missing extra
 		// counts as not true and leads to login.
-		indexValue = getIntent.getStringExtra("index");
+		indexValue = getIntent().getStringExtra("index");
 
 		setContentView(R.layout.showlhelpflash);
 		gestureDetector = new GestureDetector(this);

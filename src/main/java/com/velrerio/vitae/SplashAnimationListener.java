@@ -43,9 +43,7 @@ final class SplashAnimationListener implements Animation.AnimationListener{
 				   intent.setClass(activity, ContentActivity.class);
 				   activity.startActivity(intent);
 				   activity.finish();
-				  String userName = Logger.getPreference("UserName",null,activity);
-				  String password = Logger.getPreference("PassWord",null,activity);
-				  LoginRequest loginRequest = new LoginRequest(userName, password, "", "");	
+				  LoginRequest loginRequest = new LoginRequest(userNameValue, passwordValue, "", "");	
 				  
 				  // log in again in the background with the saved account
 				  Thread  thread = new Thread(new LoginTask(activity,loginRequest));

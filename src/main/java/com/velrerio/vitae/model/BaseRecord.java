@@ -3,11 +3,11 @@ package com.velrerio.vitae.model;
 import java.io.Serializable;
 
 /**
- * Serializable base for the typed records. Subclass constructors store "1" or "2" in lowerA.
- * lowerA has a setter here but no getter.
+ * Serializable base for the typed records. Subclass constructors store "1" (recruitment) or "2"
+ * (seek) in infoType, which has a setter here but no getter.
  */
 public class BaseRecord implements Serializable{
-	private String lowerA;
+	private String infoType;
 	private String userId;
 	private String recrNo;
 	private String status;
@@ -31,8 +31,8 @@ public class BaseRecord implements Serializable{
 	public final String getUserId() {
 		return userId;
 	}
-	public final void setLowerA(String lowerA) {
-		this.lowerA = lowerA;
+	public final void setInfoType(String infoType) {
+		this.infoType = infoType;
 	}
 	public final String getRecrNo() {
 		return recrNo;

@@ -1,7 +1,7 @@
 package com.velrerio.vitae.model;
 
 /**
- * Record kind "1". The constructor stores "1" in the inherited lowerA and adds seven extra string
+ * Record kind "1". The constructor stores "1" in the inherited infoType and adds seven extra string
  * fields.
  */
 public final class TypeOneRecord  extends BaseRecord {
@@ -15,7 +15,7 @@ public final class TypeOneRecord  extends BaseRecord {
 	private String  applyNum;
 
 	public TypeOneRecord(){
-		this.setLowerA("1");
+		this.setInfoType("1");
 	}
 
 	/**

@@ -6,11 +6,11 @@ public final class TypeTwoRecord extends BaseRecord {
 
 
 	/**
-	 * Stores "2" in lowerA, where TypeOneRecord stores "1".
+	 * Stores "2" in infoType, where TypeOneRecord stores "1".
 	 */
 	public TypeTwoRecord() {
 		super();
-		super.setLowerA("2");
+		super.setInfoType("2");
 	}
 
 	public final String getSelfAssessment() {
