@@ -30,12 +30,12 @@ public final class SyncTask extends AsyncTask {
 
     }
 
-    public final void setListener(ProgressListener progresslistener) {
-        listener = progresslistener;
+    public final void setListener(ProgressListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object[] params) {
         return runSync();
     }
 
@@ -58,8 +58,7 @@ public final class SyncTask extends AsyncTask {
                     listener.onProgress(2);
                 break;
         }
-        Logger.log("SyncServices", (new StringBuilder()).append("onPostExecute:")
-                .append(i).toString());
+        Logger.log("SyncServices", "onPostExecute:" + i);
     }
 
     @Override

@@ -21,25 +21,25 @@ public class UploadNotification extends Notification {
     private int notificationId = 1001;
     private String fileName;
 
-    public UploadNotification(Context desk, int max, String fileName) {
+    public UploadNotification(Context context, int max, String fileName) {
         progress = 0;
         this.max = max;
         this.fileName = fileName;
         try {
-            notificationManager = (NotificationManager) desk
+            notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             icon = android.R.drawable.stat_sys_download;
-            tickerText = desk.getResources().getString(R.string.downloadapk)
+            tickerText = context.getResources().getString(R.string.downloadapk)
                     + fileName;
 
             flags |= Notification.FLAG_ONGOING_EVENT;
 
-            contentView = new RemoteViews(desk.getPackageName(),
+            contentView = new RemoteViews(context.getPackageName(),
                     R.layout.apkdownnotification);
 
-            Intent i = new Intent(desk, desk.getClass());
+            Intent i = new Intent(context, context.getClass());
 
-            contentIntent = PendingIntent.getActivity(desk, 0, i,
+            contentIntent = PendingIntent.getActivity(context, 0, i,
                     0);
 
             contentView.setImageViewResource(R.id.uploadImage,
@@ -48,7 +48,7 @@ public class UploadNotification extends Notification {
             contentView.setTextViewText(R.id.uploadText, fileName);
             contentView.setProgressBar(R.id.uploadBar, max, progress, false);
 
-            notificationManager.notify(1001, this);
+            notificationManager.notify(notificationId, this);
         } catch (Exception e) {
         }
     }
@@ -65,7 +65,7 @@ public class UploadNotification extends Notification {
             contentView.setProgressBar(R.id.uploadBar, max, this.progress,
                     false);
             contentView.setTextViewText(R.id.resoult,
-                    new StringBuilder().append("").append(state).toString());
+                    String.valueOf(state));
             notificationManager.notify(notificationId, this);
         } catch (Exception e) {
         }

@@ -36,53 +36,52 @@ public final class RssFeedLoader extends BaseRequest {
         conn.setReadTimeout(100000);
         conn.setConnectTimeout(100000);
         conn.connect();
-        InputStream inputstream = conn.getInputStream();
-        InputStreamReader inputstreamreader = new InputStreamReader(inputstream,
-                feedCharsets[index]);
+        InputStream inputStream = conn.getInputStream();
+        InputStreamReader reader = new InputStreamReader(inputStream, feedCharsets[index]);
         items = new ArrayList();
-        XmlPullParser xmlpullparser = Xml.newPullParser();
-        xmlpullparser.setInput(inputstreamreader);
-        int eventType = xmlpullparser.getEventType();
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(reader);
+        int eventType = parser.getEventType();
         String node_content = "";
         String node_url = "";
         String node_title = "";
         String node_pubDate = "";
         while (eventType != XmlPullParser.END_DOCUMENT) {
-            String name = xmlpullparser.getName();
+            String name = parser.getName();
             if (name == null) {
-                eventType = xmlpullparser.next();
+                eventType = parser.next();
                 continue;
             }
             switch (eventType) {
                 case XmlPullParser.START_TAG:
                     if (name.equals("title")) {
-                        xmlpullparser.next();
-                        node_title = xmlpullparser.getText();
+                        parser.next();
+                        node_title = parser.getText();
                     } else if (name.equals("link")) {
-                        xmlpullparser.next();
-                        node_url = xmlpullparser.getText();
+                        parser.next();
+                        node_url = parser.getText();
                     } else if (name.equals("description")) {
-                        xmlpullparser.next();
-                        node_content = xmlpullparser.getText();
+                        parser.next();
+                        node_content = parser.getText();
                     } else if (name.equals("category")) {
-                        xmlpullparser.next();
-                        xmlpullparser.getText();
+                        parser.next();
+                        parser.getText();
                     } else if (name.equals("author")) {
-                        xmlpullparser.next();
-                        xmlpullparser.getText();
+                        parser.next();
+                        parser.getText();
                     } else if (name.equalsIgnoreCase("pubdate")) {
-                        xmlpullparser.next();
-                        node_pubDate = xmlpullparser.getText();
+                        parser.next();
+                        node_pubDate = parser.getText();
                     }
                     break;
                 case XmlPullParser.END_TAG:
                     if (name.equals("item")) {
-                        JobStory jobstory = new JobStory();
-                        jobstory.title = node_title;
-                        jobstory.url = node_url;
-                        jobstory.info = node_content;
-                        jobstory.date = node_pubDate;
-                        items.add(jobstory);
+                        JobStory story = new JobStory();
+                        story.title = node_title;
+                        story.url = node_url;
+                        story.info = node_content;
+                        story.date = node_pubDate;
+                        items.add(story);
                         // The next item starts empty rather than with this item's values.
                         node_content = node_url = node_title = node_pubDate = "";
                     }
@@ -90,11 +89,11 @@ public final class RssFeedLoader extends BaseRequest {
                 default:
                     break;
             }
-            eventType = xmlpullparser.next();
+            eventType = parser.next();
         }
-        if (inputstream != null)
-            inputstream.close();
-        inputstreamreader.close();
+        if (inputStream != null)
+            inputStream.close();
+        reader.close();
         if (conn != null)
             conn.disconnect();
     }

@@ -41,7 +41,7 @@ public final class FavouriteCreator extends BaseRequest {
 		DataOutputStream dataOutputStream = null;
 		InputStreamReader reader = null;
 		HttpURLConnection connection = null;
-		KeyValue account = null;
+		KeyValue reply = null;
 
 		try {
 			connection = openConnection("http://203.0.113.10:8080/mcvpj/createFavouriteIF.do");
@@ -89,7 +89,7 @@ public final class FavouriteCreator extends BaseRequest {
 								keyValue.setKey(ret);
 								keyValue.setValue(info);
 								setResult(keyValue);
-								account = keyValue;
+								reply = keyValue;
 							}
 						}
 					}
@@ -110,11 +110,11 @@ public final class FavouriteCreator extends BaseRequest {
 			if (connection != null) {
 				connection.disconnect();
 			}
-			if (account == null) {
+			if (reply == null) {
 				throw new Exception();
 			}
 
-			this.favourite = account;
+			this.favourite = reply;
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}

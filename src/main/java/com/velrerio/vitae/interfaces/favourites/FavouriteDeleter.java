@@ -39,7 +39,7 @@ public final class FavouriteDeleter extends BaseRequest {
 		DataOutputStream dataOutputStream = null;
 		InputStreamReader reader = null;
 		HttpURLConnection connection = null;
-		KeyValue account = null;
+		KeyValue reply = null;
 
 		try {
 			connection = openConnection("http://203.0.113.10:8080/mcvpj/deleteFavouriteIF.do");
@@ -85,7 +85,7 @@ public final class FavouriteDeleter extends BaseRequest {
 								keyValue.setKey(ret);
 								keyValue.setValue(info);
 								setResult(keyValue);
-								account = keyValue;
+								reply = keyValue;
 							}
 						}
 					}
@@ -106,11 +106,11 @@ public final class FavouriteDeleter extends BaseRequest {
 			if (connection != null) {
 				connection.disconnect();
 			}
-			if (account == null) {
+			if (reply == null) {
 				throw new Exception();
 			}
 
-			this.deleteResult = account;
+			this.deleteResult = reply;
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}

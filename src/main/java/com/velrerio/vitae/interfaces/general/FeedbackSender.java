@@ -37,7 +37,7 @@ public final class FeedbackSender extends BaseRequest {
 		DataOutputStream dataOutputStream = null;
 		InputStreamReader reader = null;
 		HttpURLConnection connection = null;
-		KeyValue account = null;
+		KeyValue reply = null;
 
 		try {
 			connection = openConnection("http://203.0.113.10:8080/mcvpj/userFeedbackIF.do");
@@ -83,7 +83,7 @@ public final class FeedbackSender extends BaseRequest {
 								keyValue.setKey(ret);
 								keyValue.setValue(info);
 								setResult(keyValue);
-								account = keyValue;
+								reply = keyValue;
 							}
 						}
 					}
@@ -104,7 +104,7 @@ public final class FeedbackSender extends BaseRequest {
 			if (connection != null) {
 				connection.disconnect();
 			}
-			if (account == null) {
+			if (reply == null) {
 				throw new Exception();
 			}
 		} catch (Throwable e) {

@@ -36,7 +36,7 @@ public final class ImageUpdater extends BaseRequest {
 		DataOutputStream dataOutputStream = null;
 		InputStreamReader reader = null;
 		HttpURLConnection connection = null;
-		KeyValue account = null;
+		KeyValue reply = null;
 
 		try {
 			String url = "http://203.0.113.10:8080/mcvpj/updateImageIF.do?p_user_id=" + userId;
@@ -80,7 +80,7 @@ public final class ImageUpdater extends BaseRequest {
 								keyValue.setKey(ret);
 								keyValue.setValue(info);
 								setResult(keyValue);
-								account = keyValue;
+								reply = keyValue;
 							}
 						}
 					}
@@ -101,7 +101,7 @@ public final class ImageUpdater extends BaseRequest {
 			if (connection != null) {
 				connection.disconnect();
 			}
-			if (account == null) {
+			if (reply == null) {
 				throw new Exception();
 			}
 		} catch (Throwable e) {

@@ -142,8 +142,8 @@ public final class ProfileUpdater extends BaseRequest {
 	}
 
 	@Override
-	public final void setResult(KeyValue paramKeyValue) {
-		this.profileResult = paramKeyValue;
+	public final void setResult(KeyValue result) {
+		this.profileResult = result;
 	}
 
 	@Override

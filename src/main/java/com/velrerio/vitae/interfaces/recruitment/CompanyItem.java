@@ -35,9 +35,9 @@ public final class CompanyItem{
 	        return username;
 	    }
 
-	    public final void setUserId(String s)
+	    public final void setUserId(String userId)
 	    {
-	        userId = s;
+	        this.userId = userId;
 	    }
 
 	    public final String getNickname()
@@ -45,9 +45,9 @@ public final class CompanyItem{
 	        return nickname;
 	    }
 
-	    public final void setUserType(String s)
+	    public final void setUserType(String userType)
 	    {
-	        userType = s;
+	        this.userType = userType;
 	    }
 
 	    public final String getPictureUrl()
@@ -55,119 +55,119 @@ public final class CompanyItem{
 	        return pictureUrl;
 	    }
 
-	    public final void setUsername(String s)
+	    public final void setUsername(String username)
 	    {
-	        username = s;
+	        this.username = username;
 	    }
 
-	    public final void setNickname(String s)
+	    public final void setNickname(String nickname)
 	    {
-	        nickname = s;
+	        this.nickname = nickname;
 	    }
 
-	    public final void setPictureUrl(String s)
+	    public final void setPictureUrl(String pictureUrl)
 	    {
-	        pictureUrl = s;
+	        this.pictureUrl = pictureUrl;
 	    }
 
-	    public final void setMobileTelno(String s)
+	    public final void setMobileTelno(String mobileTelno)
 	    {
-	        mobileTelno = s;
+	        this.mobileTelno = mobileTelno;
 	    }
 
-	    public final void setFixTelno(String s)
+	    public final void setFixTelno(String fixTelno)
 	    {
-	        fixTelno = s;
+	        this.fixTelno = fixTelno;
 	    }
 
-	    public final void setEmail(String s)
+	    public final void setEmail(String email)
 	    {
-	        email = s;
+	        this.email = email;
 	    }
 
-	    public final void setAddress(String s)
+	    public final void setAddress(String address)
 	    {
-	        address = s;
+	        this.address = address;
 	    }
 
-	    public final void setCity(String s)
+	    public final void setCity(String city)
 	    {
-	        city = s;
+	        this.city = city;
 	    }
 
-	    public final void setProvince(String s)
+	    public final void setProvince(String province)
 	    {
-	        province = s;
+	        this.province = province;
 	    }
 
-	    public final void setIndustry(String s)
+	    public final void setIndustry(String industry)
 	    {
-	        industry = s;
+	        this.industry = industry;
 	    }
 
-	    public final void setCompanyName(String s)
+	    public final void setCompanyName(String companyName)
 	    {
-	        companyName = s;
+	        this.companyName = companyName;
 	    }
 
-	    public final void setCompanyDesc(String s)
+	    public final void setCompanyDesc(String companyDesc)
 	    {
-	        companyDesc = s;
+	        this.companyDesc = companyDesc;
 	    }
 
-	    public final void setDepartment(String s)
+	    public final void setDepartment(String department)
 	    {
-	        department = s;
+	        this.department = department;
 	    }
 
-	    public final void setOfferedPosition(String s)
+	    public final void setOfferedPosition(String offeredPosition)
 	    {
-	        offeredPosition = s;
+	        this.offeredPosition = offeredPosition;
 	    }
 
-	    public final void setOfferedPositionDesc(String s)
+	    public final void setOfferedPositionDesc(String offeredPositionDesc)
 	    {
-	        offeredPositionDesc = s;
+	        this.offeredPositionDesc = offeredPositionDesc;
 	    }
 
-	    public final void setOfferedNum(String s)
+	    public final void setOfferedNum(String offeredNum)
 	    {
-	        offeredNum = s;
+	        this.offeredNum = offeredNum;
 	    }
 
-	    public final void setVerified(String s)
+	    public final void setVerified(String verified)
 	    {
-	        verified = s;
+	        this.verified = verified;
 	    }
 
-	    public final void setFollowerNum(String s)
+	    public final void setFollowerNum(String followerNum)
 	    {
-	        followerNum = s;
+	        this.followerNum = followerNum;
 	    }
 
-	    public final void setFansNum(String s)
+	    public final void setFansNum(String fansNum)
 	    {
-	        fansNum = s;
+	        this.fansNum = fansNum;
 	    }
 
-	    public final void setSeekNum(String s)
+	    public final void setSeekNum(String seekNum)
 	    {
-	        seekNum = s;
+	        this.seekNum = seekNum;
 	    }
 
-	    public final void setRecrNum(String s)
+	    public final void setRecrNum(String recrNum)
 	    {
-	        recrNum = s;
+	        this.recrNum = recrNum;
 	    }
 
-	    public final void setFavouriteNum(String s)
+	    public final void setFavouriteNum(String favouriteNum)
 	    {
-	        favouriteNum = s;
+	        this.favouriteNum = favouriteNum;
 	    }
 
-	    public final void setLoginNum(String s)
+	    public final void setLoginNum(String loginNum)
 	    {
-	        loginNum = s;
+	        this.loginNum = loginNum;
 	    }
 	
 }

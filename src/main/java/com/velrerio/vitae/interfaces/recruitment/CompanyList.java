@@ -94,8 +94,8 @@ public final class CompanyList extends BaseRequest {
 			String favourite_num = "";
 			String login_num = "";
 			ArrayList companyList=null;
-			String below="";
-			String flag="";
+			String ret="";
+			String info="";
 			while(eventType!=XmlPullParser.END_DOCUMENT){
 				String tag=parser.getName();
 				if(tag!=null){
@@ -103,10 +103,10 @@ public final class CompanyList extends BaseRequest {
 					case XmlPullParser.START_TAG:
 						if (tag.equals("ret")) {
 							parser.next();
-							below = parser.getText();
+							ret = parser.getText();
 						}else if(tag.equals("info")){
 							parser.next();
-							flag=parser.getText();
+							info=parser.getText();
 						}else if(tag.equals("user_id")){
 							parser.next();
 							user_id=parser.getText();
@@ -217,8 +217,8 @@ public final class CompanyList extends BaseRequest {
 							companyList.add(item);
 						}
 						if (tag.equals("get_company_list_if_res")) {
-							 retCode=below;
-							 message=flag;
+							 retCode=ret;
+							 message=info;
 							 companies=companyList;
 							}
 						

@@ -131,8 +131,8 @@ public final class RecruitmentListFetcher extends BaseRequest{
 		String nickname="";
 		String pictureUrl="";
 		String updateDate="";
-		String below_result="";
-        String below_message="";
+		String ret="";
+        String info="";
         TypeOneRecord item=null;
         KeyValue keyValue=null;
 	
@@ -144,10 +144,10 @@ public final class RecruitmentListFetcher extends BaseRequest{
 						case XmlPullParser.START_TAG://开始元素事件
 							if(currentTag.equals("ret")){
 								xmlPullParser.next();
-								below_result=xmlPullParser.getText();
+								ret=xmlPullParser.getText();
 							}else if(currentTag.equals("info")){
 								xmlPullParser.next();
-								below_message=xmlPullParser.getText();
+								info=xmlPullParser.getText();
 							}else if(currentTag.equals("numOfOnePage")){
 								xmlPullParser.next();
 								numOfOnePage=xmlPullParser.getText();
@@ -268,8 +268,8 @@ public final class RecruitmentListFetcher extends BaseRequest{
 							if (currentTag.equals("get_all_recr_list_if_res"))
 							{
 								keyValue=new KeyValue();
-								keyValue.setKey(below_result);
-								keyValue.setValue(below_message);
+								keyValue.setKey(ret);
+								keyValue.setValue(info);
 								this.setResult(keyValue);
 								items=list;
 								pageInfo = new PageInfo();

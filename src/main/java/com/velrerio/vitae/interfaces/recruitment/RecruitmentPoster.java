@@ -106,8 +106,8 @@ public final class RecruitmentPoster extends BaseRequest {
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			xmlPullParser.setInput(inputSReader);
 			int eventType = xmlPullParser.getEventType();
-			String below_result = "";
-            String below_message = "";
+			String ret = "";
+            String info = "";
 			while(eventType != XmlPullParser.END_DOCUMENT){
 				String currentTag = xmlPullParser.getName();
                 if(currentTag != null)
@@ -119,22 +119,22 @@ public final class RecruitmentPoster extends BaseRequest {
 	                    if (currentTag.equals("ret"))
 	                    {
 	                        xmlPullParser.next();
-	                        below_result = xmlPullParser.getText();
+	                        ret = xmlPullParser.getText();
 	                    } else
 	                    if (currentTag.equals("info"))
 	                    {
 	                        xmlPullParser.next();
-	                        below_message = xmlPullParser.getText();
+	                        info = xmlPullParser.getText();
 	                    }
 					}break;
 					case XmlPullParser.END_TAG://结束元素事件
 					{
 						if (currentTag.equals("post_recr_if_res"))
 						{
-							KeyValue keyValue3=new KeyValue();
-							keyValue3.setKey(below_result);
-							keyValue3.setValue(below_message);
-							this.setResult(keyValue3);
+							KeyValue keyValue=new KeyValue();
+							keyValue.setKey(ret);
+							keyValue.setValue(info);
+							this.setResult(keyValue);
 								
 						};
 					}break;

@@ -60,7 +60,7 @@ public final class RegisterUserNameTask extends BaseRequest {
         String info = "";
         KeyValue item = null;
         String _userId = "";
-        String _count = "";
+        String _loginNum = "";
         os = con.getOutputStream();
 
         dos = new DataOutputStream(os);
@@ -94,7 +94,7 @@ public final class RegisterUserNameTask extends BaseRequest {
                             _userId = parser.getText();
                         } else if (name.equals("login_num")) {
                             parser.next();
-                            _count = parser.getText();
+                            _loginNum = parser.getText();
                         }
                         break;
                     case XmlPullParser.END_TAG:
@@ -104,7 +104,7 @@ public final class RegisterUserNameTask extends BaseRequest {
                             item.setValue(info);
                             setResult(item);
                             this.userId = _userId;
-                            this.loginNum = _count;
+                            this.loginNum = _loginNum;
                         }
                         break;
                     default:

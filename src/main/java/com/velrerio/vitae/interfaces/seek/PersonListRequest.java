@@ -84,7 +84,7 @@ public final class PersonListRequest extends BaseRequest {
 			String username = "";
 			String password = "";
 			String nickname = "";
-			String picture_ur = "";
+			String picture_url = "";
 			String birthday = "";
 			String mobile_telno = "";
 			String fix_telno = "";
@@ -133,7 +133,7 @@ public final class PersonListRequest extends BaseRequest {
 								nickname = pullParser.getText();
 							}else if (tagName.equals("picture_url")) {
 		        				eventType = pullParser.next();
-		        				picture_ur = pullParser.getText();
+		        				picture_url = pullParser.getText();
 							} else if (tagName.equals("p_birthday")) {
 								eventType = pullParser.next();
 								birthday = pullParser.getText();
@@ -202,7 +202,7 @@ public final class PersonListRequest extends BaseRequest {
 		        				item.setUsername(username);
 		        				item.setPassword(password);
 		        				item.setNickname(nickname);
-		        				item.setPictureUrl(picture_ur);
+		        				item.setPictureUrl(picture_url);
 				        		item.setBirthday(birthday);
 				        		item.setMobileTel(mobile_telno);
 				        		item.setFixTel(fix_telno);

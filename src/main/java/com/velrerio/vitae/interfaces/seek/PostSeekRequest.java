@@ -63,7 +63,6 @@ public final class PostSeekRequest extends BaseRequest {
 		this.attribute3 =attribute3;
 		this.attribute4 =attribute4;
 		this.attribute5 =attribute5;
-		this.attribute5 = attribute5;
 		
 	}
 
@@ -76,10 +75,10 @@ public final class PostSeekRequest extends BaseRequest {
 		KeyValue result = null;
 		
 		try {
-			String getLink =  "http://203.0.113.10:8080/mcvpj/postSeekIF.do";
-			System.out.println("getLink = " + getLink);
+			String link =  "http://203.0.113.10:8080/mcvpj/postSeekIF.do";
+			System.out.println("link = " + link);
 			
-			HttpURLConnection conn = this.openConnection(getLink);
+			HttpURLConnection conn = this.openConnection(link);
 			
 			conn.connect();
 			os = conn.getOutputStream();

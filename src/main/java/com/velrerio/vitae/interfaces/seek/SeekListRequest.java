@@ -90,9 +90,9 @@ public final class SeekListRequest extends BaseRequest {
 		  //建立XML的缓存文件
 		  File file = new File(strFolder+fileName);
 		  
-		  String getLink = "http://203.0.113.10:8080/mcvpj/getAllSeekListIF.do";
+		  String link = "http://203.0.113.10:8080/mcvpj/getAllSeekListIF.do";
 		
-			HttpURLConnection conn = this.openConnection(getLink);
+			HttpURLConnection conn = this.openConnection(link);
 			connected = true;
 			//连接失败时不抛出异常，继续解析已有的缓存文件
 			try{	conn.connect();}catch(Exception ex){connected =false;}

@@ -53,10 +53,10 @@ public final class VersionChecker extends BaseRequest {
         InputStream input = null;
         InputStreamReader inputReader = null;
         HttpURLConnection urlConn = null;
-        String FILEFULLPATH = "";
+        String fileFullPath = "";
         String info = "";
         String returnValue = "";
-        String CHECKRESULT = "";
+        String checkResult = "";
 
         try {
 
@@ -99,16 +99,16 @@ public final class VersionChecker extends BaseRequest {
                                     info = xmlPullParser.getText();
                                 } else if (nodeName.equals("CHECKRESULT")) {
                                     xmlPullParser.next();
-                                    CHECKRESULT = xmlPullParser.getText();
+                                    checkResult = xmlPullParser.getText();
                                 } else if (nodeName.equals("FILEFULLPATH")) {
                                     xmlPullParser.next();
-                                    FILEFULLPATH = xmlPullParser.getText();
-                                    System.out.println("file path:" + FILEFULLPATH);
+                                    fileFullPath = xmlPullParser.getText();
+                                    System.out.println("file path:" + fileFullPath);
                                 }
                                 break;
                             case XmlPullParser.END_TAG:
                                 if (nodeName.equals("VERSION_UP_CHECK")) {
-                                    result = new VersionInfo(returnValue, info, CHECKRESULT, FILEFULLPATH);
+                                    result = new VersionInfo(returnValue, info, checkResult, fileFullPath);
                                 }
                                 break;
                         }
