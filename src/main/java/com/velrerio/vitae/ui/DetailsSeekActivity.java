@@ -76,7 +76,7 @@ public class DetailsSeekActivity extends Activity implements View.OnClickListene
 			hideLoading();
 			// The server's message is shown whatever its result key is. A duration of 0 equals
 			// Toast.LENGTH_SHORT.
-			Toast.makeText(this, favouriteRequest.getResult().getValue(), 0).show(); 
+			Toast.makeText(this, favouriteRequest.getResult().getValue(), Toast.LENGTH_SHORT).show(); 
 			break;
 		case 2:
 			hideLoading();
@@ -120,7 +120,7 @@ public class DetailsSeekActivity extends Activity implements View.OnClickListene
 			try {
 				startActivity(Intent.createChooser(intent, "分享淘前程"));   
 			} catch (ActivityNotFoundException e) { 
-				Toast.makeText(this, "没有可分享的内容.", 0).show();
+				Toast.makeText(this, "没有可分享的内容.", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.titlebar_vbutton_first:

@@ -72,16 +72,16 @@ public class Dialog_CitysChoose extends Activity implements View.OnClickListener
 				cityItems = new ArrayList(); 
 				// The reloaded list always starts with an "all" row whose code is "", the same
 				// shape as the first built-in entry.
-				Account p = new Account();
-				p.setUsername("");
-				p.setPassword(getString(R.string.citychoose_all));
-				cityItems.add(p);
+				Account city = new Account();
+				city.setUsername("");
+				city.setPassword(getString(R.string.citychoose_all));
+				cityItems.add(city);
 				cityItems.addAll(cityRequest.getCities());
 				cityAdapter = new DialogCityAdapter(this, cityItems);	
 				cityListView.setAdapter(cityAdapter);
 			}else
 			{ 
-				Toast.makeText(this, v, 0).show();
+				Toast.makeText(this, v, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2:
@@ -128,10 +128,10 @@ public class Dialog_CitysChoose extends Activity implements View.OnClickListener
 		// Each Account carries the code as username and the name as password. onItemClick reads
 		// them back in that order.
 		for (int i=0;i<cityNames.length;i++){
-			Account p = new Account();
-			p.setUsername(cityCodes[i]);
-			p.setPassword(cityNames[i]);
-			cityItems.add(p);
+			Account city = new Account();
+			city.setUsername(cityCodes[i]);
+			city.setPassword(cityNames[i]);
+			cityItems.add(city);
 		}
 		cityAdapter = new DialogCityAdapter(this, cityItems);	
 		cityListView.setAdapter(cityAdapter);

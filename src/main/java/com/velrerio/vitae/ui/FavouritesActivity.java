@@ -94,7 +94,7 @@ public class FavouritesActivity extends Activity implements View.OnClickListener
 			// same page again. E.g. with page 3 shown, a tap requests "4"; if nothing comes back,
 			// pageNumber returns to 3.
 			activity.pageNumber--;
-			Toast.makeText(activity, R.string.recruitment_nomore, 0).show();
+			Toast.makeText(activity, R.string.recruitment_nomore, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -135,7 +135,7 @@ public class FavouritesActivity extends Activity implements View.OnClickListener
 			}else{
 				// Clearing the adapter drops items left from an earlier load.
 				listView.setAdapter(null);
-				Toast.makeText(this, R.string.search_no, 0).show(); 
+				Toast.makeText(this, R.string.search_no, Toast.LENGTH_SHORT).show(); 
 			}
 			// The total count is stored only when page info came back.
 			PageInfo pi = favouritesRequest.getPageInfo();

@@ -76,17 +76,17 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 
     @Override
     public final void onProgress(int progress) {
-        ArrayList<TypeOneRecord> result1;
-        ArrayList<TypeTwoRecord> result2;
+        ArrayList<TypeOneRecord> recruitResults;
+        ArrayList<TypeTwoRecord> seekResults;
 
         switch (progress) {
             case 1:
                 hideLoading();
                 if (isRecruitmentChecked()) {
                     if (this.isFirstPage) {
-                        result1 = this.recruitmentRequest.getResults();
-                        if (result1 != null && result1.size() > 0) {
-                            recruitmentAdapter = new JobAdapter(this, result1);
+                        recruitResults = this.recruitmentRequest.getResults();
+                        if (recruitResults != null && recruitResults.size() > 0) {
+                            recruitmentAdapter = new JobAdapter(this, recruitResults);
                             if (recruitmentAdapter.getCount() >= 10) {
                                 refreshMoreFooter();
                             } else {
@@ -100,9 +100,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,
                                     Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        result1 = this.recruitmentRequest.getResults();
-                        if (result1 != null && result1.size() > 0) {
-                            recruitmentAdapter.addItems(result1);
+                        recruitResults = this.recruitmentRequest.getResults();
+                        if (recruitResults != null && recruitResults.size() > 0) {
+                            recruitmentAdapter.addItems(recruitResults);
                             recruitmentAdapter.notifyDataSetChanged();
                         } else {
                             this.recruitmentPage--;
@@ -112,9 +112,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,
                     }
                 } else {
                     if (this.isFirstPage) {
-                        result2 = this.seekerRequest.getResults();
-                        if (result2 != null && result2.size() > 0) {
-                            seekerAdapter = new ApplyAdapter(this, result2);
+                        seekResults = this.seekerRequest.getResults();
+                        if (seekResults != null && seekResults.size() > 0) {
+                            seekerAdapter = new ApplyAdapter(this, seekResults);
                             if (seekerAdapter.getCount() >= 10) {
                                 refreshMoreFooter();
                             } else {
@@ -128,9 +128,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,
                                     Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        result2 = this.seekerRequest.getResults();
-                        if (result2 != null && result2.size() > 0) {
-                            this.seekerAdapter.addItems(result2);
+                        seekResults = this.seekerRequest.getResults();
+                        if (seekResults != null && seekResults.size() > 0) {
+                            this.seekerAdapter.addItems(seekResults);
                             this.seekerAdapter.notifyDataSetChanged();
                         } else {
                             this.seekerPage--;

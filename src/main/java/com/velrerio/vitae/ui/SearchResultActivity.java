@@ -107,7 +107,7 @@ public class SearchResultActivity extends Activity implements
 				nCurrentRecrPage = 1;
 			} else {
 				viewList.setAdapter(null);
-				Toast.makeText(SearchResultActivity.this, R.string.search_no, 0).show();
+				Toast.makeText(SearchResultActivity.this, R.string.search_no, Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			ArrayList<TypeOneRecord> list = requestRecr.getResults();
@@ -118,7 +118,7 @@ public class SearchResultActivity extends Activity implements
 				// An empty "more" page undoes the increment made in onClick. For example, page 3
 				// comes back empty, the counter returns to 2, and the next tap asks for 3 again.
 				nCurrentRecrPage--;
-				Toast.makeText(SearchResultActivity.this, R.string.recruitment_nomore, 0).show();
+				Toast.makeText(SearchResultActivity.this, R.string.recruitment_nomore, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class SearchResultActivity extends Activity implements
 				nCurrentSeekPage = 1;
 			} else {
 				viewList.setAdapter(null);
-				Toast.makeText(SearchResultActivity.this, R.string.search_no, 0).show();
+				Toast.makeText(SearchResultActivity.this, R.string.search_no, Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			ArrayList<TypeTwoRecord> list = requestSeek.getResults();
@@ -149,7 +149,7 @@ public class SearchResultActivity extends Activity implements
 				adapterSeek.notifyDataSetChanged();
 			} else {
 				nCurrentSeekPage--;
-				Toast.makeText(SearchResultActivity.this, R.string.recruitment_nomore, 0).show();
+				Toast.makeText(SearchResultActivity.this, R.string.recruitment_nomore, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -181,7 +181,7 @@ public class SearchResultActivity extends Activity implements
 					nCurrentSeekPage--;
 				}
 			}
-			Toast.makeText(SearchResultActivity.this, R.string.login_catenation_error, 0).show();
+			Toast.makeText(SearchResultActivity.this, R.string.login_catenation_error, Toast.LENGTH_SHORT).show();
 			break;
         case 3:
 			// Only the title spinner is shown here. The footer spinner is shown in onClick for
@@ -206,7 +206,7 @@ public class SearchResultActivity extends Activity implements
 			contentKey = vEditKey.getText().toString();
 			// An empty keyword stops here, before bIsSearching, userId or idle change.
 			if (contentKey.equals("")) {
-				Toast.makeText(this, R.string.search_content_hint, 0).show();
+				Toast.makeText(this, R.string.search_content_hint, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// userId is read on each search and reused by later "more" requests.

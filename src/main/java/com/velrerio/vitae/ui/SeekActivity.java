@@ -117,7 +117,7 @@ public class SeekActivity extends Activity implements OnClickListener,
 					}
 				} else {
 					// An empty first page leaves the current adapter and page unchanged.
-					Toast.makeText(SeekActivity.this, R.string.seek_no, 0).show();
+					Toast.makeText(SeekActivity.this, R.string.seek_no, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -166,7 +166,7 @@ public class SeekActivity extends Activity implements OnClickListener,
 					// Undoes the increment made before the request, so the same page is asked for
 					// next time.
 					page--;
-					Toast.makeText(SeekActivity.this, R.string.recruitment_nomore, 0).show();
+					Toast.makeText(SeekActivity.this, R.string.recruitment_nomore, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -201,14 +201,14 @@ public class SeekActivity extends Activity implements OnClickListener,
 			// A completed task with connected false still reports a connection error.
 			if (!(SeekListRequest.connected)) {
 				Toast.makeText(SeekActivity.this, R.string.login_catenation_error,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2:
 			handleFirstResult(i);
 			handleMoreResult(i);
 			Toast.makeText(SeekActivity.this,
-					R.string.login_catenation_error, 0).show();
+					R.string.login_catenation_error, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

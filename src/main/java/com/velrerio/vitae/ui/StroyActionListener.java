@@ -12,16 +12,16 @@ final class StroyActionListener implements ProgressListener {
     final StroyActivity activity;
 
     //构造方法，传递所在Activity
-	StroyActionListener(StroyActivity StroyActivity) {
-        activity = StroyActivity;
+	StroyActionListener(StroyActivity activity) {
+        this.activity = activity;
     }
 
 	//加载状态响应
     @Override
-    public final void onProgress(int i) {
+    public final void onProgress(int signal) {
         // Code 1: show content, stop loading, start the next load. 2: network error path. 3: show
         // the loading view. Other codes are ignored.
-        switch(i) {
+        switch(signal) {
         case 1:
             activity.showContent();
             activity.resetLoading();
@@ -35,7 +35,7 @@ final class StroyActionListener implements ProgressListener {
             //重置载入
             activity.resetLoading();
 		    //显示Internet连接错误信息
-            Toast.makeText(activity, R.string.login_catenation_error, 0).show();
+            Toast.makeText(activity, R.string.login_catenation_error, Toast.LENGTH_SHORT).show();
             return;
 
         case 3:

@@ -9,9 +9,9 @@ final class StroyContentWebViewClient extends WebViewClient {
 	//所在Activity
     final StroyContentActivity activity;
 
-    StroyContentWebViewClient(StroyContentActivity stroycontentactivity) {
+    StroyContentWebViewClient(StroyContentActivity activity) {
         super();
-        activity = stroycontentactivity;
+        this.activity = activity;
     }
 
 	//需要重载的跳转链接时
