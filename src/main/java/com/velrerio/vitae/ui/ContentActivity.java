@@ -188,10 +188,10 @@ public class ContentActivity extends TabActivity implements CompoundButton.OnChe
 		// This is a truncated percentage, e.g. count 512 of max 2048 gives 25. The install starts
 		// only when it is exactly 100, so 99.9 waits. A max of 0 makes the quotient infinite or
 		// NaN, which casts to Integer.MAX_VALUE or 0.
-		int temp = (int) ((((float) count) / uploadNotification.getMax()) * 100f);
-		System.out.println(String.valueOf(temp) + '%');
-		uploadNotification.updateProgress(count, String.valueOf(temp) + '%');
-		if (temp == 100) {
+		int percent = (int) ((((float) count) / uploadNotification.getMax()) * 100f);
+		System.out.println(String.valueOf(percent) + '%');
+		uploadNotification.updateProgress(count, String.valueOf(percent) + '%');
+		if (percent == 100) {
 			uploadNotification.complete();
 			uploadNotification.cancel();
 

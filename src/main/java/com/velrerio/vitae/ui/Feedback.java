@@ -56,7 +56,7 @@ public class Feedback extends Activity implements View.OnClickListener,ProgressL
 			if(k.equals("00")){
 				finish();
 			}
-			Toast.makeText(this, v, 0).show(); 
+			Toast.makeText(this, v, Toast.LENGTH_SHORT).show(); 
 			break;
 		case 2:
 			hideLoading();
@@ -89,7 +89,7 @@ public class Feedback extends Activity implements View.OnClickListener,ProgressL
 					feedbackTask.execute();	
 				}		
 			}else{
-				Toast.makeText(this, R.string.feedback_null, 0).show(); 
+				Toast.makeText(this, R.string.feedback_null, Toast.LENGTH_SHORT).show(); 
 			}
 			break;
 		case R.id.titlebar_vbutton_first:

@@ -40,7 +40,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 	private final int failureWhat =1;
 	private Button recruitButton;
 	private Button seekButton;
-	ProfileRequest profilerequest;
+	ProfileRequest profileRequest;
 
 	final void dismissProgress() {
 		if (progressDialog != null)
@@ -58,10 +58,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 	// Loads the user's profile and stores each field, falling back to a placeholder text
 	static void loadProfile(LoginActivity activity) {
 		try {
-			activity.profilerequest = new ProfileRequest(Logger.getPreference("UserId", "", activity));
-			activity.profilerequest.execute();
-			Resume user = activity.profilerequest.getResume();
-			if (activity.profilerequest.getResume() != null) {
+			activity.profileRequest = new ProfileRequest(Logger.getPreference("UserId", "", activity));
+			activity.profileRequest.execute();
+			Resume user = activity.profileRequest.getResume();
+			if (activity.profileRequest.getResume() != null) {
 				String portrait = user.getPicture();
 				String nickname = user.getNickname();
 				String realname = user.getRealName();

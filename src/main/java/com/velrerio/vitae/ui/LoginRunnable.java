@@ -14,7 +14,7 @@ final class LoginRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Only delegates to performLogin, on whichever thread runs this runnable.
+		// Only delegates to loadProfile, on whichever thread runs this runnable.
 		LoginActivity.loadProfile(activity);
 	}
 	

@@ -24,7 +24,7 @@ final class MenuClickListener implements View.OnClickListener {
 		switch( source.getId() ) {
 			case R.id.menu_logout:       activity.logout();         break;
 			case R.id.menu_checkversion: {
-				// prepareUpdate runs before startUpdateCheck.
+				// enableLatestToast runs before startUpdateCheck.
 				activity.enableLatestToast();
 				activity.startUpdateCheck();
 			}

@@ -11,8 +11,8 @@ final class ProfileActionListener implements ProgressListener {
 	//所在Acitvity
     final ProfileActivity activity;
 
-	ProfileActionListener(ProfileActivity profile) {
-        activity = profile;
+	ProfileActionListener(ProfileActivity activity) {
+        this.activity = activity;
     }
 
 	//完成后响应
@@ -29,7 +29,7 @@ final class ProfileActionListener implements ProgressListener {
         //Internet连接错误
         case 2:
             activity.stopLoading();
-            Toast.makeText(activity, R.string.login_catenation_error, 0).show();
+            Toast.makeText(activity, R.string.login_catenation_error, Toast.LENGTH_SHORT).show();
             break;
 
         case 3:

@@ -106,9 +106,9 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 	 * Asks the crop activity for a 60 x 60 square bitmap, returned in the "data" extra under
 	 * request code 3.
 	 */
-	private void cropImage(Uri data1) {
+	private void cropImage(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(data1, "image/*");
+		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -203,8 +203,8 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, so a cancelled pick, photo or crop is ignored.
-		if (resultCode == 0)
+		// A cancelled pick, photo or crop is ignored.
+		if (resultCode == RESULT_CANCELED)
 			return;
 		// A camera result carries no data because the image was written to photoPath.
 		if (requestCode == 11) {

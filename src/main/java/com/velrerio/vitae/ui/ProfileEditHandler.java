@@ -12,9 +12,9 @@ final class ProfileEditHandler extends Handler {
 	//所在Activity
     final ProfileEditActivity activity;
 
-    ProfileEditHandler(ProfileEditActivity activity1) {
+    ProfileEditHandler(ProfileEditActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
 	//处理传递过来的消息
@@ -28,7 +28,7 @@ final class ProfileEditHandler extends Handler {
 		    //重置载入
             activity.resetLoading();
             //显示Internet连接错误信息
-            Toast.makeText(activity, R.string.login_catenation_error, 0).show();
+            Toast.makeText(activity, R.string.login_catenation_error, Toast.LENGTH_SHORT).show();
             break;
 
         case 0:

@@ -14,8 +14,8 @@ final class ProfileEditImageCallback implements ImageLoadCallback {
     final ProfileEditActivity activity;
 
     //构造方法，传递所在Activity
-    ProfileEditImageCallback(ProfileEditActivity activity1) {
-        activity = activity1;
+    ProfileEditImageCallback(ProfileEditActivity activity) {
+        this.activity = activity;
     }
 
 	//头像显示是否正常

@@ -14,31 +14,31 @@ final class ProfileEditPhotoPicker implements DialogInterface.OnClickListener {
 	//所在Activity
     final ProfileEditActivity activity;
 
-    ProfileEditPhotoPicker(ProfileEditActivity activity1) {
+    ProfileEditPhotoPicker(ProfileEditActivity activity) {
         //获得Activity
-		activity = activity1;
+		this.activity = activity;
     }
 
 	//选择时响应
     @Override
-    public final void onClick(DialogInterface dialog, int resource) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog closes before any picker starts.
         dialog.cancel();
 		//判断选择项，启动获得头像途径
-        switch(resource) {
+        switch(which) {
         // Item 0 picks from the gallery; the result comes back to onActivityResult with request
         // code 2.
         case 0:
-            activity.cropIntent = new Intent("android.intent.action.PICK", null);
+            activity.cropIntent = new Intent(Intent.ACTION_PICK, null);
             activity.cropIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(activity.cropIntent, 2);
             break;
 
         case 1:
-            activity.cropIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            activity.cropIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full-size photo to photoPath under external storage; the
             // result comes back with request code 11.
-            activity.cropIntent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), activity.photoPath)));
+            activity.cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), activity.photoPath)));
             activity.startActivityForResult(activity.cropIntent, 11);
             break;
 

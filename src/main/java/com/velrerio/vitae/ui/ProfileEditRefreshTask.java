@@ -6,8 +6,8 @@ final class ProfileEditRefreshTask implements Runnable {
 	//所在Activity
     final ProfileEditActivity activity;
 
-    ProfileEditRefreshTask(ProfileEditActivity activity1) {
-        activity = activity1;
+    ProfileEditRefreshTask(ProfileEditActivity activity) {
+        this.activity = activity;
     }
 
 	//处理任务

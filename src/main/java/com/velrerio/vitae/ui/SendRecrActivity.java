@@ -86,18 +86,18 @@ public class SendRecrActivity extends Activity implements OnClickListener, Progr
 			String value = result.getValue();
 			// Key "00" means success. Any other key shows the returned value as the message.
 			if (key.equals("00")) {
-				Toast.makeText(SendRecrActivity.this, R.string.send_ok, 0).show();
+				Toast.makeText(SendRecrActivity.this, R.string.send_ok, Toast.LENGTH_SHORT).show();
 				// Only title and content are cleared. Location and phone stay for the next post.
 				vEditTitle.setText("");
 				vEditContent.setText("");
 			} else {
-				Toast.makeText(SendRecrActivity.this, value, 0).show();
+				Toast.makeText(SendRecrActivity.this, value, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2:
 			dismissProgress();
 			Toast.makeText(SendRecrActivity.this,
-					R.string.login_catenation_error, 0).show();
+					R.string.login_catenation_error, Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			// progressDialog is created in onCreate, so it exists here.
@@ -142,7 +142,7 @@ public class SendRecrActivity extends Activity implements OnClickListener, Progr
 				// trimmed.
 				if (title.equals("") || content.equals("")
 						|| location.equals("") || phone.equals("")) {
-					Toast.makeText(SendRecrActivity.this, R.string.send_null, 0)
+					Toast.makeText(SendRecrActivity.this, R.string.send_null, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					// 发送信息

@@ -9,12 +9,12 @@ final class SendRecrNegativeListener implements DialogInterface.OnClickListener 
     final SendRecrActivity activity;
 
 	//构造方法，传递所在Activity
-    SendRecrNegativeListener(SendRecrActivity sendrecractivity) {
-        activity = sendrecractivity;
+    SendRecrNegativeListener(SendRecrActivity activity) {
+        this.activity = activity;
     }
 
 	//按钮点击后不做处理
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -11,12 +11,12 @@ final class SendSeekNegativeListener implements DialogInterface.OnClickListener 
     /**
      * Click does nothing beyond the dialog's own default handling.
      */
-    SendSeekNegativeListener(SendSeekActivity sendseekactivity) {
-        activity = sendseekactivity;
+    SendSeekNegativeListener(SendSeekActivity activity) {
+        this.activity = activity;
     }
 
 	//按钮点击后不做处理
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -8,13 +8,13 @@ final class SendSeekPositiveListener implements DialogInterface.OnClickListener 
 	//所在Activity
     final SendSeekActivity activity;
 
-    SendSeekPositiveListener(SendSeekActivity sendseekactivity) {
-        activity = sendseekactivity;
+    SendSeekPositiveListener(SendSeekActivity activity) {
+        this.activity = activity;
     }
 
 	//按钮点击后响应
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Hides the activity's progress display and opens the profile editor.
         activity.hideProgress();
         SendSeekActivity.openProfileEdit(activity);

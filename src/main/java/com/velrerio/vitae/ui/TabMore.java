@@ -49,9 +49,9 @@ public class TabMore extends Activity implements View.OnClickListener {
 			Logger.putPreference("profile_email", null, TabMore.this);
 			Logger.putPreference("profile_city", null, TabMore.this);
 			Logger.putPreference("profile_desc", null, TabMore.this);
-			Intent intent3 = new Intent();
-			intent3.setClass(TabMore.this, LoginActivity.class);
-			startActivity(intent3);
+			intent = new Intent();
+			intent.setClass(TabMore.this, LoginActivity.class);
+			startActivity(intent);
 			// Finishing keeps Back on the login page from returning here.
 			finish();
 			break;
