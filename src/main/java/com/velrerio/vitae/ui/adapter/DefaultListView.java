@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -41,19 +42,19 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
 		//测量列表头
 		ViewGroup.LayoutParams layoutparams = headerView.getLayoutParams();
         // A header inflated with a null parent has no layout params, so default to match_parent
-        // width and wrap_content height (-1, -2).
+        // width and wrap_content height.
         if(layoutparams == null)
-            layoutparams = new ViewGroup.LayoutParams(-1, -2);
+            layoutparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置大小
         int width = ViewGroup.getChildMeasureSpec(0, 0, layoutparams.width);
         int height = layoutparams.height;
 		int heightSpec;
-        // A positive fixed height is measured EXACTLY (0x40000000), otherwise UNSPECIFIED (0), so
-        // the header takes its natural height.
+        // A positive fixed height is measured EXACTLY, otherwise UNSPECIFIED, so the header takes
+        // its natural height.
         if(height > 0)
-            heightSpec = MeasureSpec.makeMeasureSpec(height, 0x40000000);
+            heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         else
-            heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         // Measure before any layout so headerHeight is known for the negative top padding that
         // hides the header.
         headerView.measure(width, heightSpec);
@@ -71,14 +72,14 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
         // pull.
         setOnScrollListener(this);
         //向上动画
-        flipUpAnimation = new RotateAnimation(0.0F, -180F, 1, 0.5F, 1, 0.5F);
-        // Both flips turn 180 degrees about the arrow's own center (type 1 is relative to self,
-        // pivot 0.5) over 300 ms; fillAfter keeps the end angle.
+        flipUpAnimation = new RotateAnimation(0.0F, -180F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        // Both flips turn 180 degrees about the arrow's own center over 300 ms; fillAfter keeps the
+        // end angle.
         flipUpAnimation.setInterpolator(new LinearInterpolator());
         flipUpAnimation.setDuration(300L);
         flipUpAnimation.setFillAfter(true);
         //向下动画
-        flipDownAnimation = new RotateAnimation(-180F, 0.0F, 1, 0.5F, 1, 0.5F);
+        flipDownAnimation = new RotateAnimation(-180F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         flipDownAnimation.setInterpolator(new LinearInterpolator());
         flipDownAnimation.setDuration(300L);
         flipDownAnimation.setFillAfter(true);
@@ -107,12 +108,12 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
         // Pulled past the threshold: the arrow flips up and the text says releasing will refresh.
         case 0:
 			//显示箭头
-            arrowView.setVisibility(0);
+            arrowView.setVisibility(View.VISIBLE);
             //隐藏进度
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             //显示内容
-            messageOneView.setVisibility(0);
-            messageTwoView.setVisibility(0);
+            messageOneView.setVisibility(View.VISIBLE);
+            messageTwoView.setVisibility(View.VISIBLE);
             //清除动画
             arrowView.clearAnimation();
 		    //开始向上动画
@@ -124,14 +125,14 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
         // down; entry from idle shows it without animating.
         case 1:
 			//隐藏进度
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             //显示内容
-            messageOneView.setVisibility(0);
-            messageTwoView.setVisibility(0);
+            messageOneView.setVisibility(View.VISIBLE);
+            messageTwoView.setVisibility(View.VISIBLE);
 		    //清除动画
             arrowView.clearAnimation();
             //显示箭头
-            arrowView.setVisibility(0);
+            arrowView.setVisibility(View.VISIBLE);
             //如果需要把箭头翻转回来
             if(bounceBack) {
                 bounceBack = false;
@@ -150,14 +151,14 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
 		    //显示列表头
             headerView.setPadding(0, 0, 0, 0);
 		    //显示进度
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
 		    //清除动画
             arrowView.clearAnimation();
 		    //隐藏箭头
-            arrowView.setVisibility(8);
+            arrowView.setVisibility(View.GONE);
 		    //显示正在读取内容
             messageOneView.setText(refreshingText);
-            messageTwoView.setVisibility(0);
+            messageTwoView.setVisibility(View.VISIBLE);
             return;
 
         // Idle: negative top padding hides the header again, and the arrow image resets to the
@@ -166,14 +167,14 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
 			//隐藏列表头
             headerView.setPadding(0, -1 * headerHeight, 0, 0);
 			//隐藏进度
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
 			//清除动画
             arrowView.clearAnimation();
 			//设置箭头向下
             arrowView.setImageResource(R.drawable.pulltorefresh_down_arrow);
 			//显示下拉刷新
             messageOneView.setText(pullText);
-            messageTwoView.setVisibility(0);
+            messageTwoView.setVisibility(View.VISIBLE);
             return;
         }
     }
@@ -189,21 +190,21 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
         //获得刷新时间
         String date = (new SimpleDateFormat("MM-dd HH:mm")).format(new Date(System.currentTimeMillis()));
         //记录刷新时间
-        Logger.putPreference("Upload_E_Time", (new StringBuilder(String.valueOf(lastUpdatePrefix))).append(date).toString(), context);
+        Logger.putPreference("Upload_E_Time", lastUpdatePrefix + date, context);
         Logger.log("DefaultListView", "onRefreshComplete");
     }
 
 	//设置适配器
-    public final void loadAdapter(BaseAdapter baseadapter) {
+    public final void loadAdapter(BaseAdapter adapter) {
         //显示最近刷新时间
         messageTwoView.setText(Logger.getPreference("Upload_E_Time", "", context));
         //渲染
-        super.setAdapter(baseadapter);
+        super.setAdapter(adapter);
     }
 
 	//设置刷新列表监听
-    public final void setOnRefreshListener(RefreshListener refreshlistener) {
-        refreshListener = refreshlistener;
+    public final void setOnRefreshListener(RefreshListener listener) {
+        refreshListener = listener;
         // Setting a listener is the only thing that enables pull-to-refresh.
         refreshEnabled = true;
     }
@@ -223,24 +224,21 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
         // Hides the header without notifying the listener.
         state = 3;
         updateHeaderView();
-        if(refreshListener != null) {
-            RefreshListener listener = refreshListener;
-        }
     }
 
-    public DefaultListView(Context context1) {
-        super(context1);
+    public DefaultListView(Context context) {
+        super(context);
         // layoutDone makes the focus request in onLayout run only once.
         layoutDone = false;
 		//一打开页面就要加载的视图
-        initHeader(context1);
+        initHeader(context);
     }
 
-    public DefaultListView(Context context1, AttributeSet attributeset) {
-        super(context1, attributeset);
+    public DefaultListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         layoutDone = false;
 		//一打开就要加载的视图
-        initHeader(context1);
+        initHeader(context);
     }
 
     @Override
@@ -258,28 +256,28 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
 
 	//滚到视图监听
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // A pull may start only while firstVisibleItem is 0, that is, with the header at the top.
-        firstVisibleItem = i;
+        this.firstVisibleItem = firstVisibleItem;
     }
 
 	//滚到状态监听
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
 	//触摸监听
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // With refresh disabled, touches go straight to ListView; the switch never consumes
         // events.
         if(refreshEnabled)
-            switch(motionevent.getAction()) {
+            switch(event.getAction()) {
             // ACTION_DOWN (0): record the start y only when the list is at the top.
             case 0:
                 if(firstVisibleItem == 0 && !pulling) {
                     pulling = true;
-                    startY = (int)motionevent.getY();
+                    startY = (int)event.getY();
                 }
                 break;
 
@@ -311,7 +309,7 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
 				//手指移动事件
             case 2:
 			    //获得手指当前位置
-                int i = (int)motionevent.getY();
+                int i = (int)event.getY();
                 // ACTION_MOVE (2): a pull may also begin mid-drag once the list reaches the top;
                 // startY is then the current y.
                 if(!pulling && firstVisibleItem == 0) {
@@ -372,7 +370,7 @@ public class DefaultListView extends ListView implements AbsListView.OnScrollLis
                 break;
             }
         // Always forwarded so ListView still scrolls and handles clicks.
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 
 	//动画

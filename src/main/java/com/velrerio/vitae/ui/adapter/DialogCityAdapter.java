@@ -23,7 +23,7 @@ public final class DialogCityAdapter extends BaseAdapter
 		//构造
 		this.context = context;
         items = list;
-        inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	//获得条目数量
@@ -45,7 +45,7 @@ public final class DialogCityAdapter extends BaseAdapter
     public final long getItemId(int i)
     {
         // The position doubles as the id, so ids shift when the list changes.
-        return (long)i;
+        return i;
     }
 
 	//获得视图

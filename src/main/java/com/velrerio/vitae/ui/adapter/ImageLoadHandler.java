@@ -17,12 +17,12 @@ final class ImageLoadHandler extends Handler {
 	//图像显示
     private final ImageView imageView;
 
-    ImageLoadHandler(ImageLoader ImagerLoader, ImageLoadCallback loadcallback1, String s, ImageView imageview1) {
+    ImageLoadHandler(ImageLoader imageLoader, ImageLoadCallback callback, String url, ImageView imageView) {
         super();
-        imageLoader = ImagerLoader;
-        callback = loadcallback1;
-        url = s;
-        imageView = imageview1;
+        this.imageLoader = imageLoader;
+        this.callback = callback;
+        this.url = url;
+        this.imageView = imageView;
     }
 
 	//获得消息并响应调用回调响应函数

@@ -26,12 +26,12 @@ final class ImageLoadTask implements Runnable {
      */
     private final Handler handler;
 
-    ImageLoadTask(ImageLoader loader, Context context1, String url1, Handler handler1) {
+    ImageLoadTask(ImageLoader loader, Context context, String url, Handler handler) {
         super();
         imageLoader = loader;
-        context = context1;
-        url = url1;
-        handler = handler1;
+        this.context = context;
+        this.url = url;
+        this.handler = handler;
     }
 
 	//运行

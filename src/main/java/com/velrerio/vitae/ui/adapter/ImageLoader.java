@@ -98,10 +98,10 @@ public final class ImageLoader {
                 }
             }
 			//如果没有缓存
-            ImageLoadHandler imageloadhandler = new ImageLoadHandler(this, callback, url, imageView);
+            ImageLoadHandler handler = new ImageLoadHandler(this, callback, url, imageView);
             // Each miss starts its own thread; the handler made here delivers the result on this
             // thread's looper.
-            new Thread(new ImageLoadTask(this, context, url, imageloadhandler)).start();
+            new Thread(new ImageLoadTask(this, context, url, handler)).start();
         }
     }
 

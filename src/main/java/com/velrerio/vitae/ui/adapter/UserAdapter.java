@@ -38,7 +38,7 @@ public final class UserAdapter extends BaseAdapter {
 	//获得条目标识
     @Override
     public final long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
 	//获得视图
@@ -82,13 +82,13 @@ public final class UserAdapter extends BaseAdapter {
 	    return view;
     }
 
-    public UserAdapter(Context context1, List list) {
+    public UserAdapter(Context context, List list) {
         // One loader and one callback per adapter, so every row shares the same portrait cache.
         portraitCallback = new UserPortraitCallback(this);
         imageLoader = new ImageLoader();
-        context = context1;
+        this.context = context;
         items = list;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 

@@ -11,8 +11,8 @@ final class UserPortraitCallback implements ImageLoadCallback {
 	//所在adapter
     final UserAdapter adapter;
 
-    UserPortraitCallback(UserAdapter useradapter) {
-        adapter = useradapter;
+    UserPortraitCallback(UserAdapter adapter) {
+        this.adapter = adapter;
     }
 
 	/**

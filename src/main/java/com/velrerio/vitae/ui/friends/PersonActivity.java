@@ -20,7 +20,7 @@ import com.velrerio.vitae.interfaces.SyncTask;
 import com.velrerio.vitae.interfaces.seek.PersonListRequest;
 import com.velrerio.vitae.ui.adapter.DefaultListView;
 import com.velrerio.vitae.ui.adapter.RefreshListener;
-import com.velrerio.vitae.ui.adapter.UserAdapter2;
+import com.velrerio.vitae.ui.adapter.PersonAdapter;
 
 /**
  * 朋友界面
@@ -68,7 +68,7 @@ public class PersonActivity extends Activity implements View.OnClickListener,
 	 */
 	ProgressListener loadCallback = new PersonLoadCallback(this);
 	ProgressListener moreCallback = new PersonMoreCallback(this);
-	UserAdapter2 adapter; // 适配器
+	PersonAdapter adapter; // 适配器
 	/**
 	 * The last page asked for by load more. It is set to 1 in onCreate and after each successful
 	 * refresh, so the next load more asks for page 2.

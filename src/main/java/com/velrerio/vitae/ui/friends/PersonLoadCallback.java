@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.velrerio.vitae.R;
 import com.velrerio.vitae.interfaces.ProgressListener;
-import com.velrerio.vitae.ui.adapter.UserAdapter2;
+import com.velrerio.vitae.ui.adapter.PersonAdapter;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ final class PersonLoadCallback implements ProgressListener
 			if (items != null && items.size() > 0)
 			{
 				// 新建适配器
-				activity.adapter = new UserAdapter2(activity, items);
+				activity.adapter = new PersonAdapter(activity, items);
 				// The footer is offered only for 10 or more rows. Removing it first keeps a single
 				// copy across repeated refreshes.
 				if (activity.adapter.getCount() >= 10) 

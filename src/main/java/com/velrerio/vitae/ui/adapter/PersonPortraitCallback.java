@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.velrerio.vitae.R;
 
-final class UserPortraitCallback2 implements ImageLoadCallback {
-	final UserAdapter2 adapter;
+final class PersonPortraitCallback implements ImageLoadCallback {
+	final PersonAdapter adapter;
 
-	UserPortraitCallback2(UserAdapter2 adapter) {
+	PersonPortraitCallback(PersonAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Views of one user_item_adapter row, kept in the row's tag.
  */
-final class UserViewHolder2 {
+final class PersonViewHolder {
 	ImageView portrait;
 	TextView nickname;
 }

@@ -17,15 +17,15 @@ import java.util.List;
  * Adapter for PersonListItem entries, showing a portrait and one name line from the
  * user_item_adapter layout.
  */
-public final class UserAdapter2 extends BaseAdapter {
+public final class PersonAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private List items;
-	private UserViewHolder2 holder;
+	private PersonViewHolder holder;
 	private ImageLoader imageLoader = new ImageLoader();
-	ImageLoadCallback portraitCallback = new UserPortraitCallback2(this);
+	ImageLoadCallback portraitCallback = new PersonPortraitCallback(this);
 
-	public UserAdapter2(Context context, List items) {
+	public PersonAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -53,13 +53,13 @@ public final class UserAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			holder = new UserViewHolder2();
+			holder = new PersonViewHolder();
 			convertView = inflater.inflate(R.layout.user_item_adapter, null, false);
 			holder.portrait = (ImageView) convertView.findViewById(R.id.user_item_adapter_vimage_portrait);
 			holder.nickname = (TextView) convertView.findViewById(R.id.user_item_adapter_vtext_nickname);
 			convertView.setTag(holder);
 		} else {
-			holder = (UserViewHolder2) convertView.getTag();
+			holder = (PersonViewHolder) convertView.getTag();
 		}
 		// The portrait address is the fixed upload prefix followed by the item's picture name. A
 		// null name is appended as the text "null".
